@@ -229,7 +229,7 @@ public class MainTabActivity extends BaseTranslucentActivity implements ChatServ
             protected Void doInBackground(Void... params) {
                 // The callback is registered before connecting, so onConnected for this connection
                 // reaches this activity.
-                ChatServiceManager.getInstance().registerCallBack(MainTabActivity.this);
+                ChatServiceManager.getInstance().addListener(MainTabActivity.this);
                 ChatServiceManager.getInstance().connect();
                 return null;
             }
@@ -336,7 +336,7 @@ public class MainTabActivity extends BaseTranslucentActivity implements ChatServ
         // screen with request 333, any other status goes to the pay password check.
         if((requestCode==603&&resultCode==Activity.RESULT_OK)||(requestCode==501&&resultCode==Activity.RESULT_OK)){
 
-            if(WebApplication.getInstance().getUserInfo().getPayPwdStatus()==0){
+            if(WebApplication.getInstance().getUserDetailInfo().getPayPwdStatus()==0){
                 AddBackCardActivity.launchForResult(this, 333);
             }else{
                 WebApplication.getInstance().checkPayPassword(this);
@@ -373,7 +373,7 @@ public class MainTabActivity extends BaseTranslucentActivity implements ChatServ
         }
 
         @Override
-        public BaseEntry<QrCodeInfo> doInBackground2(Object... params) {
+        public BaseEntry<QrCodeInfo> doInBackground(Object... params) {
 
             // params is the String array given to executeOnExecutor, so the captured text is its
             // first element.
@@ -407,11 +407,11 @@ public class MainTabActivity extends BaseTranslucentActivity implements ChatServ
                 // A successful result shows the server message only for data type 6; other types
                 // finish silently.
                 if(qrResult.getData().getType()==6) {
-                    ToastUtil.show(MainTabActivity.this, qrResult.getMsg());
+                    ToastUtil.showToast(MainTabActivity.this, qrResult.getMsg());
                 }
             }else{
                 // Any status other than "1" shows the same guidance text.
-                ToastUtil.showLong(context, "请使用“协助认证”模块里邀请功能发起扫一扫操作");
+                ToastUtil.showLongToast(context, "请使用“协助认证”模块里邀请功能发起扫一扫操作");
             }
 
 
@@ -503,11 +503,11 @@ public class MainTabActivity extends BaseTranslucentActivity implements ChatServ
             @Override
             public void onTabSelect(int position) {
                 // Only the first and third tabs are open to users without a shop
-                if(WebApplication.getInstance().getUserInfo()!=null&&position!=0&&position!=2&&(WebApplication.getInstance().getUserInfo().getMerchantType()==0|| WebApplication.getInstance().getUserInfo().getMerchantType()==-1)){
+                if(WebApplication.getInstance().getUserDetailInfo()!=null&&position!=0&&position!=2&&(WebApplication.getInstance().getUserDetailInfo().getMerchantType()==0|| WebApplication.getInstance().getUserDetailInfo().getMerchantType()==-1)){
 
                     // Merchant type 0 or -1 counts as having no shop; when user info is null every
                     // tab is let through.
-                    ToastUtil.show(MainTabActivity.this,"请先开通微小店");
+                    ToastUtil.showToast(MainTabActivity.this,"请先开通微小店");
 
                     // Both the tab strip and the pager are set back to the first page so they keep
                     // showing the same position.
@@ -637,7 +637,7 @@ public class MainTabActivity extends BaseTranslucentActivity implements ChatServ
         }
 
         @Override
-        public BaseEntry<ArrayList<CouponInfo>> doInBackground2(Object... params) {
+        public BaseEntry<ArrayList<CouponInfo>> doInBackground(Object... params) {
 
             CouponApi couponApi = new CouponApiImpl();
             try {
@@ -671,7 +671,7 @@ public class MainTabActivity extends BaseTranslucentActivity implements ChatServ
                 }
 
             }else{
-                ToastUtil.showLong(context, result.getMsg());
+                ToastUtil.showLongToast(context, result.getMsg());
             }
 
         }

@@ -33,7 +33,7 @@ import com.evrinor.web.model.ResponseModel.ProductInfo;
 import com.evrinor.web.model.ResponseModel.QiniuToken;
 import com.evrinor.web.model.ResponseModel.RechargeOrderInfo;
 import com.evrinor.web.model.ResponseModel.ServerCityAreas;
-import com.evrinor.web.model.ResponseModel.ShareInfo;
+import com.evrinor.web.model.ResponseModel.invite.ShareInfo;
 import com.evrinor.web.model.ResponseModel.Statistics;
 import com.evrinor.web.model.ResponseModel.TChannelInfo;
 import com.evrinor.web.model.ResponseModel.UserCardInfo;

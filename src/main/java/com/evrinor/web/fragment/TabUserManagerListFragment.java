@@ -40,7 +40,7 @@ import com.evrinor.web.activity.user.UserCenterUserInfoActivity;
 import com.evrinor.web.activity.withdraw.DefaultWithdrawCardActivity;
 import com.evrinor.web.api.AppUserApi;
 import com.evrinor.web.api.impl.UserApiImpl;
-import com.evrinor.web.manager.ChatServiceManager;
+import com.evrinor.web.chat.ChatServiceManager;
 import com.evrinor.web.util.ToastUtil;
 import com.evrinor.web.model.ResponseModel.BaseEntry;
 import com.evrinor.web.model.ResponseModel.user.AccountCenterInfo;
@@ -112,7 +112,7 @@ public class TabUserManagerListFragment extends BaseFragment implements ChatServ
     private Boolean showIdName = false;
 
     /**
-     * The parameters are stored before any view exists, because initViews reads hideMessage and
+     * The parameters are stored before any view exists, because onViewCreated reads hideMessage and
      * returnToMain.
      */
     public static TabUserManagerListFragment newInstance(Boolean useCache, Boolean returnToMain, Boolean hideMessage) {
@@ -122,7 +122,7 @@ public class TabUserManagerListFragment extends BaseFragment implements ChatServ
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_usercenter_managelist, container, false);
     }
 
@@ -138,7 +138,7 @@ public class TabUserManagerListFragment extends BaseFragment implements ChatServ
 
     /**
      * Stops the statistic updates started in loadData and removes the chat listener added in
-     * initViews.
+     * onViewCreated.
      */
     @Override
     public void onDestroyView() {
@@ -148,7 +148,7 @@ public class TabUserManagerListFragment extends BaseFragment implements ChatServ
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void onViewCreated(View view) {
         actionBar = (CustomButtonTop) view.findViewById(R.id.actionbar);
         viewFlipper = (ViewFlipper) view.findViewById(R.id.viewFlipper);
         nullDataView = view.findViewById(R.id.nullDataClickView);
@@ -204,25 +204,25 @@ public class TabUserManagerListFragment extends BaseFragment implements ChatServ
         ptrLayout.setRatioOfHeaderHeightToRefresh(1.2f);
         ptrLayout.setDurationToClose(200);
         ptrLayout.setDurationToCloseHeader(500);
-        ptrLayout.a(true);
+        ptrLayout.setKeepHeaderWhenRefresh(true);
         // The first callback answers with atTop as last recorded by the scroll view's touch
         // listener; the second reloads data.
-        ptrLayout.setPtrHandler(new in.srain.cube.views.ptr.a_2() {
+        ptrLayout.setPtrHandler(new in.srain.cube.views.ptr.PtrHandler() {
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
 
                 return atTop;
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 loadData();
 
             }
         });
         // hideMessage removes both the action bar button and the message row.
         if(hideMessage) {
-            actionBar.setButtonVisible(false);
+            actionBar.setMenuBtnVisible(false);
             userMsgLayout.setVisibility(View.GONE);
         }
 
@@ -231,7 +231,7 @@ public class TabUserManagerListFragment extends BaseFragment implements ChatServ
         WebApplication.getInstance().setReturnToMain(returnToMain);
         // Shop level 1 or lower shows the take-money row and hides the statistics widget. Above
         // that, only the widget is shown, and the take-money row keeps its layout visibility.
-        if (WebApplication.getInstance().getUser().getShopLevel() <= 1) {
+        if (WebApplication.getInstance().getUserDetailInfo().getShopLevel() <= 1) {
             takeMoneyLayout.setVisibility(View.VISIBLE);
             statisticWidget.setVisibility(View.GONE);
         } else {
@@ -304,7 +304,7 @@ public class TabUserManagerListFragment extends BaseFragment implements ChatServ
         payBankCardLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (WebApplication.getInstance().getUser().getIDStatus() == 0) {
+                if (WebApplication.getInstance().getUserDetailInfo().getIDStatus() == 0) {
                     // An ID status of 0 sends the user to the identity-card screen, with 11 passed
                     // as it stands, instead of to the bank card list.
                     Introduct_IdCardActivity.start(getActivity(), 11);
@@ -375,7 +375,7 @@ public class TabUserManagerListFragment extends BaseFragment implements ChatServ
         takeMoneyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                WebApplication.getInstance().startTakeMoney(getActivity());
+                WebApplication.getInstance().startWithdraw(getActivity());
             }
         });
         couponLayout.setOnClickListener(new View.OnClickListener() {
@@ -436,12 +436,12 @@ public class TabUserManagerListFragment extends BaseFragment implements ChatServ
      * content; a failed load switches to child 2.
      */
     private void showShopInfo() {
-        ptrLayout.d();
+        ptrLayout.refreshComplete();
         viewFlipper.setDisplayedChild(1);
         updateNewStaffCount();
         // The header image is loaded only when the cached value is neither null nor empty.
-        if (WebApplication.getInstance().getCache("guanshop_header_user") != null && !WebApplication.getInstance().getCache("guanshop_header_user").equals("")) {
-            Picasso.get().load(WebApplication.getInstance().getCache("guanshop_header_user")).into(logoImage);
+        if (WebApplication.getInstance().getPreference("guanshop_header_user") != null && !WebApplication.getInstance().getPreference("guanshop_header_user").equals("")) {
+            Picasso.get().load(WebApplication.getInstance().getPreference("guanshop_header_user")).into(logoImage);
         }
 
         shopNameView.setText(credentialInfo.getShopName());
@@ -477,7 +477,7 @@ public class TabUserManagerListFragment extends BaseFragment implements ChatServ
             if (credentialInfo.getStatus() == 0) {
                 loginButton.setVisibility(View.GONE);
             }
-            if (WebApplication.getInstance().getUser().getShopId() == credentialInfo.getShopId() && credentialInfo.getStatus() == 1) {
+            if (WebApplication.getInstance().getUserDetailInfo().getShopId() == credentialInfo.getShopId() && credentialInfo.getStatus() == 1) {
                 loginButton.setText("安全退出");
             }
         }
@@ -490,9 +490,9 @@ public class TabUserManagerListFragment extends BaseFragment implements ChatServ
         super.onResume();
         // Replaces the shop name with the user's ID name only when showIdName is true, the
         // merchant type is 1, and the name is non-empty.
-        if(showIdName && credentialInfo != null && WebApplication.getInstance().getUser() != null && WebApplication.getInstance().getUser().getIDName() != null &&
-                !WebApplication.getInstance().getUser().getIDName().equals("") && credentialInfo.getMerchantType() == 1) {
-            shopNameView.setText(WebApplication.getInstance().getUser().getIDName() );
+        if(showIdName && credentialInfo != null && WebApplication.getInstance().getUserDetailInfo() != null && WebApplication.getInstance().getUserDetailInfo().getIDName() != null &&
+                !WebApplication.getInstance().getUserDetailInfo().getIDName().equals("") && credentialInfo.getMerchantType() == 1) {
+            shopNameView.setText(WebApplication.getInstance().getUserDetailInfo().getIDName() );
         }
     }
 
@@ -577,7 +577,7 @@ public class TabUserManagerListFragment extends BaseFragment implements ChatServ
         }
     }
 
-    private class ShopLoadTask extends LoadingAsyncTask<Void, BaseEntry<CredentialUserShopInfo>> {
+    private class ShopLoadTask extends LoadingAsyncTask<Void, Void, BaseEntry<CredentialUserShopInfo>> {
 
 
         boolean returnToMainFlag;
@@ -606,7 +606,7 @@ public class TabUserManagerListFragment extends BaseFragment implements ChatServ
                         for (CenterShopInfo tempShop : accountEntry.getData().getShops()) {
                             // Picks the first shop whose id equals the signed-in user's shop id
                             // and whose status is 1; if none matches, shopInfo stays null.
-                            if (WebApplication.getInstance().getUser().getShopId() == tempShop.getShopId() && tempShop.getStatus() == 1) {
+                            if (WebApplication.getInstance().getUserDetailInfo().getShopId() == tempShop.getShopId() && tempShop.getStatus() == 1) {
                                 shopInfo = tempShop;
                                 break;
                             }
@@ -648,7 +648,7 @@ public class TabUserManagerListFragment extends BaseFragment implements ChatServ
                 returnToMain = returnToMainFlag;
                 showShopInfo();
             } else {
-                ToastUtil.show(context, entry.getMsg());
+                ToastUtil.showToast(context, entry.getMsg());
                 viewFlipper.setDisplayedChild(2);
             }
         }
@@ -674,7 +674,7 @@ public class TabUserManagerListFragment extends BaseFragment implements ChatServ
      * Sends selectShop for the current shopInfo id. On status "1" the activity result is set to OK
      * before the activity either launches the main tab or finishes, depending on returnToMain.
      */
-    private class ExitShopTask extends LoadingAsyncTask<Void, BaseEntry> {
+    private class ExitShopTask extends LoadingAsyncTask<Void, Void, BaseEntry> {
 
         public ExitShopTask(Context context, int progressMsg, int errorMsg) {
             super(context, progressMsg, errorMsg);
@@ -704,7 +704,7 @@ public class TabUserManagerListFragment extends BaseFragment implements ChatServ
                     getActivity().finish();
                 }
             } else {
-                ToastUtil.show(context, entry.getMsg());
+                ToastUtil.showToast(context, entry.getMsg());
             }
         }
 
@@ -715,7 +715,7 @@ public class TabUserManagerListFragment extends BaseFragment implements ChatServ
      * Static, so it reaches no fragment field. On status "1" it only opens the user info screen
      * with the fetched account, and any other status gets no reaction.
      */
-    private static class AccountInfoTask extends LoadingAsyncTask<Void, BaseEntry<AccountCenterInfo>> {
+    private static class AccountInfoTask extends LoadingAsyncTask<Void, Void, BaseEntry<AccountCenterInfo>> {
 
         public AccountInfoTask(Context context, int progressMsg, int errorMsg, Boolean useCache) {
             super(context, progressMsg, errorMsg, useCache);

@@ -45,7 +45,7 @@ public class TabUtilsFragment extends BaseFragment implements View.OnClickListen
 		service5View.setOnClickListener(this);
 		service6View.setOnClickListener(this);
 		// Hides the back control on this page's action bar.
-		actionBar.setBackVisible(false);
+		actionBar.setBackBtnVisible(false);
 		return rootView;
 	}
 

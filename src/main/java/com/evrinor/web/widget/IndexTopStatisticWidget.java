@@ -137,7 +137,7 @@ public class IndexTopStatisticWidget extends LinearLayout {
         }
 
         @Override
-        protected BaseEntry<RechargeStatusInfo> requestData(Void... params) {
+        protected BaseEntry<RechargeStatusInfo> doInBackground(Void... params) {
             AppUserApi baseApi = new UserApiImpl();
             try {
                 return baseApi.getRechargeStatus();
@@ -150,7 +150,7 @@ public class IndexTopStatisticWidget extends LinearLayout {
         }
 
         @Override
-        protected void onDataLoaded(BaseEntry<RechargeStatusInfo> result) {
+        protected void onPostExecute(BaseEntry<RechargeStatusInfo> result) {
             // The share dialog opens only for status "1". Any other status ends the tap once the
             // loading task finishes.
             if (result.getStatus().equals("1")) {
@@ -187,7 +187,7 @@ public class IndexTopStatisticWidget extends LinearLayout {
         }
 
         @Override
-        protected BaseEntry<MicroStaticsticsInfo> requestData(Void... params) {
+        protected BaseEntry<MicroStaticsticsInfo> doInBackground(Void... params) {
             ShopApi baseApi = new BaseApi();
             try {
                 return baseApi.getMicroStatistics();
@@ -200,7 +200,7 @@ public class IndexTopStatisticWidget extends LinearLayout {
         }
 
         @Override
-        protected void onDataLoaded(BaseEntry<MicroStaticsticsInfo> result) {
+        protected void onPostExecute(BaseEntry<MicroStaticsticsInfo> result) {
             // The counters change only when the status is "1" and data is present. Otherwise the
             // views keep their last values.
             if (result.getStatus().equals("1")) {

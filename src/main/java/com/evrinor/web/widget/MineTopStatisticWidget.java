@@ -139,7 +139,7 @@ public class MineTopStatisticWidget extends LinearLayout implements StatisticsMa
         }
 
         @Override
-        protected BaseEntry<ProfitStatisticsInfo> requestData(Void... params) {
+        protected BaseEntry<ProfitStatisticsInfo> doInBackground(Void... params) {
             DividendApi dividendApi = new DividendApiImpl();
             try {
                 return dividendApi.getProfitStatistics();
@@ -152,7 +152,7 @@ public class MineTopStatisticWidget extends LinearLayout implements StatisticsMa
         }
 
         @Override
-        protected void onDataLoaded(BaseEntry<ProfitStatisticsInfo> result) {
+        protected void onPostExecute(BaseEntry<ProfitStatisticsInfo> result) {
             if (result.getStatus().equals("1")) {
                 // Concatenating with "" hands setText a String. A plain int would be read as a
                 // string resource id.

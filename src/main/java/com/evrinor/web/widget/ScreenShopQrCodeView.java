@@ -174,7 +174,7 @@ public class ScreenShopQrCodeView extends ScrollView {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			if(result) {
-				ToastUtil.show(getContext(), "保存成功");
+				ToastUtil.showToast(getContext(), "保存成功");
 			}
 		}
 	}

@@ -131,7 +131,7 @@ public class ScreenYunPayQrCodeView extends ScrollView {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			if(result) {
-				ToastUtil.show(getContext(), "保存成功");
+				ToastUtil.showToast(getContext(), "保存成功");
 			}
 		}
 	}

@@ -118,7 +118,7 @@ public class PayNeedAppResultActivity extends BaseActivity {
         openWebButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebViewActivity.start(PayNeedAppResultActivity.this, "", WebApplication.getInstance().buildUrl("{domain}/yunpaydiy.html"));
+                WebViewActivity.start(PayNeedAppResultActivity.this, "", WebApplication.getInstance().formatUrl("{domain}/yunpaydiy.html"));
             }
         });
 

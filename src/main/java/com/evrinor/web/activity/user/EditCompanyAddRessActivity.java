@@ -61,12 +61,12 @@ public class EditCompanyAddRessActivity extends BaseActivity {
             public void onClick(View v) {
                 // Whitespace-only input counts as empty. The trimmed text is what gets sent.
                 if (addressEdit.getText().toString().trim().equals("")) {
-                    ToastUtil.show(EditCompanyAddRessActivity.this, "请输入经营地址");
+                    ToastUtil.showToast(EditCompanyAddRessActivity.this, "请输入经营地址");
                     return;
                 }
                 // Params are [shop id as a string, trimmed address]. updateAddress reads them by
                 // index, so the order matters.
-                new SaveAddressTask(EditCompanyAddRessActivity.this, R.string.load_default_msg, R.string.load_default_failed_msg).executeTask(
+                new SaveAddressTask(EditCompanyAddRessActivity.this, R.string.load_default_msg, R.string.load_default_failed_msg).executeOnExecutor(
                         Executors.newCachedThreadPool(), new String[]{"" + shopInfo.getShopId(), addressEdit.getText().toString().trim()});
             }
         });
@@ -78,12 +78,12 @@ public class EditCompanyAddRessActivity extends BaseActivity {
         }
 
         @Override
-        public Object loadInBackground(Object[] params) {
+        public Object doInBackground(Object[] params) {
             return updateAddress((String[]) params);
         }
 
         @Override
-        public void onLoaded(Object result) {
+        public void onPostExecute(Object result) {
             handleResult((BaseEntry) result);
         }
 
@@ -98,7 +98,7 @@ public class EditCompanyAddRessActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Any exception gives onLoaded a null result.
+            // Any exception gives onPostExecute a null result.
             return null;
         }
 
@@ -108,7 +108,7 @@ public class EditCompanyAddRessActivity extends BaseActivity {
             if (baseEntry.getStatus().equals("1")) {
                 EditCompanyAddRessActivity.this.finish();
             } else {
-                ToastUtil.show(ctx, baseEntry.getMsg());
+                ToastUtil.showToast(context, baseEntry.getMsg());
             }
         }
     }

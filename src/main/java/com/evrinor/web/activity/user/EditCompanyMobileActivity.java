@@ -61,12 +61,12 @@ public class EditCompanyMobileActivity extends BaseActivity {
             public void onClick(View v) {
                 // Whitespace-only input counts as empty. The trimmed text is what gets sent.
                 if (phoneEdit.getText().toString().trim().equals("")) {
-                    ToastUtil.show(EditCompanyMobileActivity.this, "请输入联系方式");
+                    ToastUtil.showToast(EditCompanyMobileActivity.this, "请输入联系方式");
                     return;
                 }
                 // Params are [shop id as a string, trimmed phone]. updatePhone reads them by
                 // index.
-                new SaveMobileTask(EditCompanyMobileActivity.this, R.string.load_default_msg, R.string.load_default_failed_msg).executeTask(
+                new SaveMobileTask(EditCompanyMobileActivity.this, R.string.load_default_msg, R.string.load_default_failed_msg).executeOnExecutor(
                         Executors.newCachedThreadPool(), new String[]{"" + shopInfo.getShopId(), phoneEdit.getText().toString().trim()});
             }
         });
@@ -78,12 +78,12 @@ public class EditCompanyMobileActivity extends BaseActivity {
         }
 
         @Override
-        public Object loadInBackground(Object[] params) {
+        public Object doInBackground(Object[] params) {
             return updatePhone((String[]) params);
         }
 
         @Override
-        public void onLoaded(Object result) {
+        public void onPostExecute(Object result) {
             handleResult((BaseEntry) result);
         }
 
@@ -98,7 +98,7 @@ public class EditCompanyMobileActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Any exception gives onLoaded a null result.
+            // Any exception gives onPostExecute a null result.
             return null;
         }
 
@@ -108,7 +108,7 @@ public class EditCompanyMobileActivity extends BaseActivity {
             if (baseEntry.getStatus().equals("1")) {
                 EditCompanyMobileActivity.this.finish();
             } else {
-                ToastUtil.show(ctx, baseEntry.getMsg());
+                ToastUtil.showToast(context, baseEntry.getMsg());
             }
         }
     }

@@ -70,7 +70,7 @@ public class ComplaintApiImpl extends BaseApi implements ComplaintApi {
      * 投诉列表
      */
     @Override
-    public BaseEntry<ArrayList<RecordInfo>> listRecords(int pageIndex, int pageSize, int type) {
+    public BaseEntry<ArrayList<RecordInfo>> listRecords(int pageSize, int pageIndex, int type) {
         RequestParams params = new RequestParams();
         params.put("pageIndex", "" + pageIndex);
         params.put("pageSize", "" + pageSize);

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public class DividendApiImpl extends BaseApi implements DividendApi {
 
     @Override
-    public BaseEntry<ArrayList<DividendInfo>> listDividends(String shopId, int dividendMenuId, String startTime, String endTime, int pageIndex, int pageSize, String promotionId) {
+    public BaseEntry<ArrayList<DividendInfo>> listDividends(String shopId, int dividendMenuId, String startTime, String endTime, int pageSize, int pageIndex, String promotionId) {
         // shopId is always sent, even when null or empty.
         RequestParams params = new RequestParams();
         params.put("shopId", shopId);

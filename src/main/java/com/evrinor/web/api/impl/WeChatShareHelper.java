@@ -104,7 +104,7 @@ public class WeChatShareHelper implements Handler.Callback {
         Log.i(tag, "wx friends ICON:" + shareUrl + "|title:" + title + "|desc:" + msg + "|url:" + url);
         // The fifth slot is the scene flag read by LinkShareTask, and "1" posts to Timeline.
         new LinkShareTask(activity, R.string.load_default_msg,
-                R.string.load_default_failed_msg).start(new String[]{
+                R.string.load_default_failed_msg).execute(new String[]{
                 shareUrl, title, msg, url, "1"});
     }
 
@@ -126,7 +126,7 @@ public class WeChatShareHelper implements Handler.Callback {
                                            final String msg, final String url) {
         Log.i(tag, "ICON:" + shareUrl + "|title:" + title + "|desc:" + msg + "|url:" + url);
         new LinkShareTask(activity, R.string.load_default_msg,
-                R.string.load_default_failed_msg).start(new String[]{
+                R.string.load_default_failed_msg).execute(new String[]{
                 shareUrl, title, msg, url, "1"});
     }
 
@@ -135,37 +135,36 @@ public class WeChatShareHelper implements Handler.Callback {
                                    final String msg, final String url) {
         Log.i(tag, "ICON:" + shareUrl + "|title:" + title + "|desc:" + msg + "|url:" + url);
         new LinkShareTask(activity, R.string.load_default_msg,
-                R.string.load_default_failed_msg).start(new String[]{
+                R.string.load_default_failed_msg).execute(new String[]{
                 shareUrl, title, msg, url, "0"});
     }
 
 
     // 下载分享图标后发送网页分享
-    private class LinkShareTask extends LoadingAsyncTask<String, Bitmap> {
+    private class LinkShareTask extends LoadingAsyncTask<String, Void, Bitmap> {
 
         /**
-         * These are filled from the params array in runInBackground and read in handleResult.
+         * These are filled from the params array in doInBackground and read in handleResult.
          * Callers must keep the order icon URL, title, description, page URL, scene flag.
          */
         String shareUrl, title, description, webpageUrl, sceneFlag;
 
         public LinkShareTask(Activity context, int msgId, int failMsgId) {
             super(context, msgId, failMsgId);
-            this.layoutId = R.layout.loading_layout;
+            this.loadingLayoutId = R.layout.loading_layout;
         }
 
         @Override
-        public void onResult(Bitmap result) {
+        public void onPostExecute(Bitmap result) {
             // The dialog is dismissed and cleared before handleResult runs. handleResult gets null
             // when the icon download failed.
-            this.dialog.dismiss();
-            this.dialog = null;
+            this.loadingDialog.dismiss();
+            this.loadingDialog = null;
             this.handleResult(result);
-            this.setDone(true);
         }
 
         @Override
-        public Bitmap runInBackground(String... params) {
+        public Bitmap doInBackground(String... params) {
             shareUrl = params[0];
             title = params[1];
             description = params[2];
@@ -187,7 +186,6 @@ public class WeChatShareHelper implements Handler.Callback {
             return bp;
         }
 
-        @Override
         public void handleResult(Bitmap result) {
             WXWebpageObject webpage = new WXWebpageObject();
             webpage.webpageUrl = webpageUrl;

@@ -153,7 +153,7 @@ public class PayBankListFragment extends BaseFragment {
             try {
                 // Any Exception or ExError makes this return null, which onPostExecute shows as
                 // failure.
-                return api.getPayBankCardList(0, 1, 100);
+                return api.listPayBankCardsPaged(0, 1, 100);
             } catch (Exception e) {
                 e.printStackTrace();
             } catch (ExError exError) {
@@ -183,7 +183,7 @@ public class PayBankListFragment extends BaseFragment {
                 }
                 return;
             } else {
-                ToastUtil.show(getActivity(), response.getMsg());
+                ToastUtil.showToast(getActivity(), response.getMsg());
                 viewFlipper.setDisplayedChild(1);
             }
         }

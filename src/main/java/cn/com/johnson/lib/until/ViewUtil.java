@@ -1,0 +1,14 @@
+package cn.com.johnson.lib.until;
+
+import android.view.View;
+
+public class ViewUtil {
+
+    /**
+     * Looks up a child view by id and casts it to the type the caller assigns it to.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T findView(View root, int id) {
+        return (T) root.findViewById(id);
+    }
+}

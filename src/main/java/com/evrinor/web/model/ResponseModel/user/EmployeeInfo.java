@@ -1,0 +1,9 @@
+package com.evrinor.web.model.ResponseModel.user;
+
+import java.io.Serializable;
+
+/**
+ * Server answer model. No field of it is read by the app.
+ */
+public class EmployeeInfo implements Serializable {
+}
