@@ -16,8 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -66,6 +68,19 @@ public abstract class ServerTest {
 
     protected void waitForText(final View root, final int id, final String text) throws Exception {
         waitFor(() -> text.equals(((TextView) root.findViewById(id)).getText().toString()));
+    }
+
+    /**
+     * Clicks the first view under root that shows the text.
+     */
+    protected void clickText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
+    protected View latestDialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /**
