@@ -367,7 +367,12 @@ public class StubServer {
             o("inviters").add(str(p, "shopId"), need(find(a("people"), "UserId", str(p, "newInviterUserId")), "邀请人不存在").deepCopy());
             return ok(null);
         });
-        r("/Account/AddInviter", p -> a("inviteCodes").contains(new JsonPrimitive(str(p, "inviterCode").trim())) ? ok(null) : fail("邀请码无效"));
+        r("/Account/AddInviter", p -> {
+            String c = str(p, "inviterCode").trim();
+            if (!a("inviteCodes").contains(new JsonPrimitive(c))) return fail("邀请码无效");
+            o("inviters").add(f(o("user"), "ShopId"), find(a("people"), "UserId", c.substring(3)).deepCopy());
+            return ok(null);
+        });
         r("/Invite/GetImmediateAccountList", p -> ok(page(a("accounts"), p)));
         r("/Invite/GetImmediateShopList", p -> {
             JsonElement l = o("accountShops").get(str(p, "accountId"));

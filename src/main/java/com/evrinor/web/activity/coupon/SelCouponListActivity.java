@@ -74,7 +74,7 @@ public class SelCouponListActivity extends BaseActivity {
 
         // Usable coupons lead the list. Disabled coupons are appended only when getDisable() is
         // non-null.
-        ArrayList<CouponInfo> dataList = couponInfo.getAble();
+        ArrayList<CouponInfo> dataList = new ArrayList<>(couponInfo.getAble());
 
         if (couponInfo.getDisable() != null) {
             dataList.addAll(couponInfo.getDisable());

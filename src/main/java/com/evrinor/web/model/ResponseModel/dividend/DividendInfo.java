@@ -11,6 +11,10 @@ public class DividendInfo  implements Serializable{
 
     private String Id;
 
+    private String OrderId;//单号
+
+    private double Tax;//扣税
+
     private String InviteeShopId;//受邀请的先生id
 
     private String InviteeUser;//受邀请的先生名称
