@@ -353,10 +353,10 @@ public class StubServer {
             return done("提现申请已提交");
         });
         r("/Dividend/DividendList", p -> {
-            String t = str(p, "actionType").trim(), from = str(p, "startDate").trim(), to = str(p, "endDate").trim();
-            return ok(page(filter(a("dividends"), d -> (t.isEmpty() || t.equals("0") || t.equals(f(d, "ActionType")))
-                    && (from.isEmpty() || f(d, "Time").compareTo(from) >= 0)
-                    && (to.isEmpty() || f(d, "Time").substring(0, Math.min(10, to.length())).compareTo(to) <= 0)), p));
+            String t = p.get("actionType"), from = p.get("startDate"), to = p.get("endDate"), pr = p.get("promotionId");
+            if ((from != null && !from.matches("\\d{4}-\\d{2}-\\d{2}")) || (to != null && !to.matches("\\d{4}-\\d{2}-\\d{2}"))) throw new Fail("参数错误");
+            return ok(page(filter(a("dividends"), d -> (t == null || t.equals(f(d, "ActionType"))) && (pr == null || pr.equals(f(d, "PromotionId")))
+                    && (from == null || f(d, "Time").compareTo(from) >= 0) && (to == null || f(d, "Time").substring(0, 10).compareTo(to) <= 0)), p));
         });
         r("/Dividend/GetDividendTypes", p -> ok(a("dividendMenus")));
         // mine tab: inviters and invites
