@@ -19,7 +19,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Keeps the chat connection to the server open: the server pushes one DataInfo as a JSON line per
  * change. Listeners hear each (re)connection and each message on the main thread; a dropped
- * connection is opened again after three seconds until disconnect is called.
+ * connection is opened again after three seconds until disconnect is called. Closing a connection
+ * from another thread blocks while its reader waits, so a disconnected worker closes its own on
+ * the next line or drop.
  */
 public class ChatServiceManager {
 
@@ -35,7 +37,6 @@ public class ChatServiceManager {
     private final List<DataCallBackListener> listeners = new CopyOnWriteArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile Thread worker;
-    private volatile HttpURLConnection connection;
 
     public static ChatServiceManager getInstance() {
         return instance;
@@ -69,15 +70,12 @@ public class ChatServiceManager {
         worker = null;
         if (running != null) {
             running.interrupt();
-            HttpURLConnection open = connection;
-            if (open != null) {
-                open.disconnect();
-            }
         }
     }
 
     private void receive(Thread self) {
         while (worker == self) {
+            HttpURLConnection connection = null;
             try {
                 connection = (HttpURLConnection) new URL(WebApplication.getInstance().getDomain() + "/Chat/Connect").openConnection();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
@@ -89,7 +87,7 @@ public class ChatServiceManager {
                         }
                     }
                 });
-                for (String line; worker == self && (line = reader.readLine()) != null; ) {
+                for (String line; (line = reader.readLine()) != null && worker == self; ) {
                     final DataInfo data = new Gson().fromJson(line, DataInfo.class);
                     mainHandler.post(new Runnable() {
                         @Override
