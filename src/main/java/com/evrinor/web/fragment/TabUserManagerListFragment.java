@@ -137,14 +137,15 @@ public class TabUserManagerListFragment extends BaseFragment implements ChatServ
     }
 
     /**
-     * Stops the statistic updates started in loadData and removes the chat listener added in
-     * onViewCreated.
+     * Stops the statistic updates started in loadData and removes the chat listener and the
+     * receiver added in onViewCreated.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         statisticWidget.stopUpdates();
         ChatServiceManager.getInstance().removeListener(this);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
     }
 
     @Override
