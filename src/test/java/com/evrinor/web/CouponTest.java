@@ -2,6 +2,8 @@ package com.evrinor.web;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -59,6 +61,19 @@ public class CouponTest extends ServerTest {
         MineCouponListActivity.launch(Robolectric.setupActivity(Activity.class));
         mine = start(MineCouponListActivity.class, nextStarted());
         assertEquals("1", shown("C1C2C3C4", View.VISIBLE));
+        server.data().getAsJsonArray("coupons").get(0).getAsJsonObject().addProperty("State", 2);
+        CouponPtrListView ptr = (CouponPtrListView) mine.findViewById(R.id.ptrlistview);
+        ptr.autoRefresh(true);
+        for (int i = 0; i < 500 && (ptr.isRefreshing() || !ids((ListView) ptr.getContentView()).equals("C2C3C4")); i++) {
+            Thread.sleep(20);
+            SystemClock.sleep(20);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        for (int i = 0; i < 100; i++) {
+            SystemClock.sleep(20);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals("C2C3C4", ids((ListView) ptr.getContentView()));
         mine.findViewById(R.id.useView).performClick();
         BuyProductsActivity buy = start(BuyProductsActivity.class, nextStarted());
         ListView products = (ListView) buy.findViewById(R.id.listView);
