@@ -1,3 +1,4 @@
+// Stand-in for FlycoRoundView's RoundTextView, which no registry serves.
 package com.flyco.roundview;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the customer-service SDK's manager, which no registry serves.
 package com.meiqia.core;
 
 import android.content.Context;

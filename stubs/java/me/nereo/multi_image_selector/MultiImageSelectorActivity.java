@@ -1,3 +1,4 @@
+// Stand-in for the image selector library's picker screen, which no registry serves.
 package me.nereo.multi_image_selector;
 
 import android.app.Activity;

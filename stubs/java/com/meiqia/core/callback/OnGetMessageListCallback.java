@@ -1,3 +1,4 @@
+// Stand-in for the customer-service SDK's callback, which no registry serves.
 package com.meiqia.core.callback;
 
 import com.meiqia.core.bean.MQMessage;

@@ -1,3 +1,4 @@
+// Stand-in for the image selector library's pager, which no registry serves.
 package me.nereo.multi_image_selector.view;
 
 import android.content.Context;
