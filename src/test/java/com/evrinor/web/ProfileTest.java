@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -79,6 +81,11 @@ public class ProfileTest extends ServerTest {
         assertEquals(REQUEST_PERMISSIONS, started(about).getAction());
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         about.onRequestPermissionsResult(1, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        ArrayList<View> title = new ArrayList<>(), question = new ArrayList<>();
+        latestDialog().findViewsWithText(title, "提示", View.FIND_VIEWS_WITH_TEXT);
+        latestDialog().findViewsWithText(question, "是否拨打电话", View.FIND_VIEWS_WITH_TEXT);
+        ViewGroup box = (ViewGroup) question.get(0).getParent();
+        assertEquals(box.indexOfChild(question.get(0)) - 1, box.indexOfChild(title.get(0)));
         clickText(latestDialog(), "确定");
         Intent call = started(about);
         assertEquals(Intent.ACTION_CALL, call.getAction());

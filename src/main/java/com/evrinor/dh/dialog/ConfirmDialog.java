@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Dialog with a message and one or two buttons; an empty cancel text leaves the cancel button out.
+ * Dialog with a title above its message and one or two buttons; an empty cancel text leaves the cancel button out.
  */
 public class ConfirmDialog extends Dialog {
 
@@ -18,12 +18,14 @@ public class ConfirmDialog extends Dialog {
 
     public void setContent(String title, String content, String okText, String cancelText,
                            View.OnClickListener okListener, View.OnClickListener cancelListener) {
-        setTitle(title);
         Context context = getContext();
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
         layout.setPadding(padding, padding, padding, padding);
+        TextView titleView = new TextView(context);
+        titleView.setText(title);
+        layout.addView(titleView);
         TextView contentView = new TextView(context);
         contentView.setText(content);
         layout.addView(contentView);
