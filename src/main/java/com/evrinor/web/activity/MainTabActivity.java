@@ -229,7 +229,7 @@ public class MainTabActivity extends BaseTranslucentActivity implements ChatServ
             protected Void doInBackground(Void... params) {
                 // The callback is registered before connecting, so onConnected for this connection
                 // reaches this activity.
-                ChatServiceManager.getInstance().addListener(MainTabActivity.this);
+                ChatServiceManager.getInstance().registerCallBack(MainTabActivity.this);
                 ChatServiceManager.getInstance().connect();
                 return null;
             }

@@ -37,6 +37,7 @@ public class ChatServiceManager {
     private final List<DataCallBackListener> listeners = new CopyOnWriteArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile Thread worker;
+    private DataCallBackListener callBack;
 
     public static ChatServiceManager getInstance() {
         return instance;
@@ -46,6 +47,13 @@ public class ChatServiceManager {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
+    }
+
+    /** The main screen's callback: one at a time, so this replaces the one registered before. */
+    public synchronized void registerCallBack(DataCallBackListener listener) {
+        listeners.remove(callBack);
+        callBack = listener;
+        addListener(listener);
     }
 
     public void removeListener(DataCallBackListener listener) {
