@@ -20,10 +20,13 @@ import com.evrinor.web.activity.coupon.NewCouponListActivity;
 import com.evrinor.web.activity.withdraw.DefaultWithdrawCardActivity;
 import com.evrinor.web.chat.ChatServiceManager;
 import com.evrinor.web.fragment.TabOrderWithTypeFragment;
+import com.evrinor.web.fragment.TabUserManagerListFragment;
 import com.evrinor.web.model.ResponseModel.BaseEntry;
 import com.evrinor.web.model.ResponseModel.coupon.CouponInfo;
+import com.evrinor.web.model.ResponseModel.user.UserRedDotInfo;
 import com.evrinor.web.model.ResponseModel.invite.ShareInfo;
 import com.evrinor.web.model.event.FxEvent;
+import com.evrinor.web.service.UserRedDotService;
 import com.evrinor.web.socket.model.DataInfo;
 import com.evrinor.web.widget.ShareHelper;
 import com.flyco.tablayout.CommonTabLayout;
@@ -129,6 +132,16 @@ public class MainTabActivityTest extends ServerTest {
             }
         }
         assertEquals(5, orders);
+        tap(main, 3);
+        int shownBackButtons = -1;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TabUserManagerListFragment) {
+                ArrayList<View> back = new ArrayList<>();
+                f.getView().findViewsWithText(back, "返回", View.FIND_VIEWS_WITH_TEXT);
+                shownBackButtons = back.size();
+            }
+        }
+        assertEquals(0, shownBackButtons);
         DialogFragment protocol = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("protocol");
         ((AlertDialog) protocol.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertNull(main(true).getSupportFragmentManager().findFragmentByTag("protocol"));
@@ -177,6 +190,9 @@ public class MainTabActivityTest extends ServerTest {
         dots.addProperty("MenuOrder", 0);
         dots.addProperty("MenuDevidend", 0);
         signIn();
+        main(false);
+        main(false);
+        chat.clear();
         MainTabActivity main = main(false);
         waitFor(() -> chat.contains(-1));
         settle();
@@ -185,11 +201,24 @@ public class MainTabActivityTest extends ServerTest {
         waitFor(() -> chat.contains(8));
         settle();
         assertTrue(!dot(main, 0));
+        final int[] refreshes = {0};
+        UserRedDotService.RedDotListener counter = new UserRedDotService.RedDotListener() {
+            public void onRedDotUpdated(UserRedDotInfo result) {
+                refreshes[0]++;
+            }
+
+            public void onRefreshFailed(BaseEntry result) {
+            }
+        };
+        UserRedDotService.getInstance().addListener(counter);
         for (int type : new int[]{1, 5, 6, 9}) {
             server.push(type);
             waitFor(() -> dot(main, 0));
             tabs(main).hideMsg(0);
         }
+        settle();
+        UserRedDotService.getInstance().removeListener(counter);
+        assertEquals(4, refreshes[0]);
         int port = server.getPort();
         server.stop();
         server = StubServer.start(port);

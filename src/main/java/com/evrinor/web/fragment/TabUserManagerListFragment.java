@@ -223,7 +223,7 @@ public class TabUserManagerListFragment extends BaseFragment implements ChatServ
         });
         // hideMessage removes both the action bar button and the message row.
         if(hideMessage) {
-            actionBar.setMenuBtnVisible(false);
+            actionBar.setBackBtnVisible(false);
             userMsgLayout.setVisibility(View.GONE);
         }
 
