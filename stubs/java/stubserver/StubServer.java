@@ -380,7 +380,7 @@ public class StubServer {
         });
         r("/Invite/GetGrandChildrenList", p -> ok(page(a("grandChildren"), p)));
         r("/Invite/GetShareInfo", p -> ok(o("share")));
-        r("/Invite/IsAllowedInvite", p -> ok(null));
+        r("/Invite/IsAllowedInvite", p -> "1".equals(f(o("user"), "InviteAllowed")) ? ok(null) : fail("暂无邀请权限"));
         r("/AssistInCredential/NewInviteeCount", p -> ok(s.get("newInviteeCount")));
         r("/Promotions/GetPromotions", p -> ok(a("promotions")));
         // mine tab: business shops
@@ -393,7 +393,7 @@ public class StubServer {
             need(find(a("bizShops"), "Id", str(p, "businessShopId")), "商家不存在").addProperty("Collected", "1".equals(str(p, "oper")));
             return ok(null);
         });
-        r("/BusinessShop/Verification", p -> ok(null));
+        r("/BusinessShop/Verification", p -> "1".equals(f(o("user"), "ShopVerified")) ? ok(null) : fail("店铺未认证"));
         r("/PayQuota/CheckMerchantQuota", p -> {
             JsonObject d = new JsonObject();
             d.addProperty("CardId", str(p, "cardId"));

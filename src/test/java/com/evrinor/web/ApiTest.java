@@ -71,6 +71,8 @@ public class ApiTest extends ServerTest {
         server.data().addProperty("merchantStatus", 2);
         assertEquals(2, (int) api.getMerchantStatus().getData());
         assertEquals("1", api.verification().getStatus());
+        server.data().getAsJsonObject("user").addProperty("ShopVerified", 0);
+        assertEquals("0 店铺未认证", status(api.verification()));
     }
 
     @Test
@@ -125,6 +127,8 @@ public class ApiTest extends ServerTest {
         assertEquals("3302", values(api.listImmediateShopsPaged(2, 1), "ShopId"));
         assertEquals("邀请您加入", api.getShareInfo().getData().getTitle());
         assertEquals("1 成功", status(api.getInviteStatus()));
+        server.data().getAsJsonObject("user").addProperty("InviteAllowed", 0);
+        assertEquals("0 暂无邀请权限", status(api.getInviteStatus()));
         assertEquals("0 邀请码无效", status(api.submitInvite("INV9999")));
         assertEquals("1003", values(api.getInviter(2001), "UserId"));
         assertEquals("1 成功", status(api.submitInvite("INV1002")));
