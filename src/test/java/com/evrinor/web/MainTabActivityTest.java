@@ -132,6 +132,13 @@ public class MainTabActivityTest extends ServerTest {
             }
         }
         assertEquals(5, orders);
+        assertEquals(0, mineBackButtons(main));
+        DialogFragment protocol = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("protocol");
+        ((AlertDialog) protocol.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertNull(main(true).getSupportFragmentManager().findFragmentByTag("protocol"));
+    }
+
+    private int mineBackButtons(MainTabActivity main) {
         tap(main, 3);
         int shownBackButtons = -1;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -141,10 +148,37 @@ public class MainTabActivityTest extends ServerTest {
                 shownBackButtons = back.size();
             }
         }
-        assertEquals(0, shownBackButtons);
-        DialogFragment protocol = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("protocol");
-        ((AlertDialog) protocol.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertNull(main(true).getSupportFragmentManager().findFragmentByTag("protocol"));
+        return shownBackButtons;
+    }
+
+    @Test
+    public void recreatedScreenKeepsItsOwnTabsAndDropsTheOldDotListener() throws Exception {
+        JsonObject dots = server.data().getAsJsonObject("redDots");
+        dots.addProperty("MenuHome", 0);
+        signIn();
+        MainTabActivity old = main(false);
+        settle();
+        controllers.get(0).recreate();
+        MainTabActivity main = controllers.get(0).get();
+        dots.addProperty("MenuHome", 1);
+        UserRedDotService.getInstance().refresh();
+        waitFor(() -> dot(main, 0));
+        assertTrue(!dot(old, 0));
+        assertEquals(0, mineBackButtons(main));
+    }
+
+    @Test
+    public void unreachableServerShowsTheFailureAndKeepsTheScreen() throws Exception {
+        signIn();
+        server.stop();
+        MainTabActivity main = main(true);
+        waitForToast("网络异常，请稍后重试");
+        settle();
+        ShadowToast.reset();
+        scan(main, "QR_CODE", "EVR-PAY-2001");
+        waitForToast("网络异常，请稍后重试");
+        main.onDataReceived(null);
+        assertTrue(!main.isFinishing());
     }
 
     @Test

@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -270,5 +271,15 @@ public class MineTabTest extends ServerTest {
         server.data().getAsJsonObject("credShops").add("2001", c);
         v.findViewById(R.id.nullDataClickView).performClick();
         waitFor(() -> shown() == 1);
+
+        server.stop();
+        ShadowToast.reset();
+        v.findViewById(R.id.baseInfoLayout).performClick();
+        waitForToast("网络异常，请稍后重试");
+        ShadowToast.reset();
+        answer(R.id.deleteView, "确认删除吗？");
+        waitForToast("网络异常，请稍后重试");
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("android.intent.action.employeered"));
+        waitFor(() -> shown() == 2);
     }
 }

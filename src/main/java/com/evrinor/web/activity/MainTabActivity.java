@@ -137,9 +137,9 @@ public class MainTabActivity extends BaseTranslucentActivity implements ChatServ
 
     @Override
     public void onDataReceived(DataInfo data) {
-        Log.i("ququRecipts", "DataCallBack:"+data.getType());
-
         if(data==null) return;
+
+        Log.i("ququRecipts", "DataCallBack:"+data.getType());
 
         // Only data types 1, 5, 6 and 9 trigger a red-dot refresh; other types are only logged.
         if(data.getType()==1
@@ -167,7 +167,9 @@ public class MainTabActivity extends BaseTranslucentActivity implements ChatServ
     protected void onCreate(Bundle savedInstanceState) {
 
 
-        super.onCreate(savedInstanceState);
+        // Fragments saved by an earlier instance are not restored: the pager and onResume work on
+        // the instances built below.
+        super.onCreate(null);
         isActive = true;
         setContentView(R.layout.activity_main_tab);
 
@@ -402,6 +404,9 @@ public class MainTabActivity extends BaseTranslucentActivity implements ChatServ
 
         public void request(BaseEntry<QrCodeInfo> qrResult){
 
+            // No answer: the failure message is already shown.
+            if(qrResult==null) return;
+
             if(qrResult.getStatus().equals("1")){
 
                 // A successful result shows the server message only for data type 6; other types
@@ -461,6 +466,8 @@ public class MainTabActivity extends BaseTranslucentActivity implements ChatServ
         EventBus.getDefault().unregister(this);
 
         localBroadcastManager.unregisterReceiver(apiErrorReceiver);
+        // Also removed here, for an activity destroyed without finish, such as on rotation.
+        redDotService.removeListener(refreshListener);
 
     }
 
@@ -660,6 +667,9 @@ public class MainTabActivity extends BaseTranslucentActivity implements ChatServ
         }
 
         public void handleCouponResult(BaseEntry<ArrayList<CouponInfo>> result){
+
+            // No answer: the failure message is already shown.
+            if(result==null) return;
 
             // Status "1" with a non-empty list opens the coupon list; an empty list does nothing;
             // any other status shows the server message.

@@ -629,13 +629,14 @@ public class TabUserManagerListFragment extends BaseFragment implements ChatServ
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            // Reached only when either call throws; a null entry is handed to onPostExecute.
+            // Reached only when either call throws; a null entry is handed to onPostExecute, which
+            // shows the failed view.
             return null;
         }
 
         @Override
         public void onPostExecute(BaseEntry<CredentialUserShopInfo> entry) {
-            if (entry.getStatus().equals("1")) {
+            if (entry != null && entry.getStatus().equals("1")) {
                 CredentialUserShopInfo tempShop = entry.getData();
                 // For merchant type 1, the logo and name from the account-center shop replace the
                 // ones in the credential response.
@@ -649,7 +650,10 @@ public class TabUserManagerListFragment extends BaseFragment implements ChatServ
                 returnToMain = returnToMainFlag;
                 showShopInfo();
             } else {
-                ToastUtil.showToast(context, entry.getMsg());
+                if (entry != null) {
+                    ToastUtil.showToast(context, entry.getMsg());
+                }
+                ptrLayout.refreshComplete();
                 viewFlipper.setDisplayedChild(2);
             }
         }
@@ -697,6 +701,9 @@ public class TabUserManagerListFragment extends BaseFragment implements ChatServ
 
         @Override
         public void onPostExecute(BaseEntry entry) {
+            if (entry == null) {
+                return;
+            }
             if (entry.getStatus().equals("1")) {
                 getActivity().setResult(Activity.RESULT_OK);
                 if (returnToMain) {
@@ -737,7 +744,7 @@ public class TabUserManagerListFragment extends BaseFragment implements ChatServ
 
         @Override
         public void onPostExecute(BaseEntry<AccountCenterInfo> entry) {
-            if (entry.getStatus().equals("1")) {
+            if (entry != null && entry.getStatus().equals("1")) {
                 UserCenterUserInfoActivity.start(context, entry.getData().getAccount());
             }
         }

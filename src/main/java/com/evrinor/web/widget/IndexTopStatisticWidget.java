@@ -153,7 +153,7 @@ public class IndexTopStatisticWidget extends LinearLayout {
         protected void onPostExecute(BaseEntry<RechargeStatusInfo> result) {
             // The share dialog opens only for status "1". Any other status ends the tap once the
             // loading task finishes.
-            if (result.getStatus().equals("1")) {
+            if (result != null && result.getStatus().equals("1")) {
                 try {
                     String shopName;
 
@@ -203,7 +203,7 @@ public class IndexTopStatisticWidget extends LinearLayout {
         protected void onPostExecute(BaseEntry<MicroStaticsticsInfo> result) {
             // The counters change only when the status is "1" and data is present. Otherwise the
             // views keep their last values.
-            if (result.getStatus().equals("1")) {
+            if (result != null && result.getStatus().equals("1")) {
                 if (result.getData() != null) {
                     setStaticsticsDate(result.getData());
                 }

@@ -153,7 +153,7 @@ public class MineTopStatisticWidget extends LinearLayout implements StatisticsMa
 
         @Override
         protected void onPostExecute(BaseEntry<ProfitStatisticsInfo> result) {
-            if (result.getStatus().equals("1")) {
+            if (result != null && result.getStatus().equals("1")) {
                 // Concatenating with "" hands setText a String. A plain int would be read as a
                 // string resource id.
                 accountCountView.setText(result.getData().getAccountCount() + "");
