@@ -20,6 +20,7 @@ import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -103,6 +104,16 @@ public class BankCardTest extends ServerTest {
         assertEquals(View.GONE, debit.findViewById(R.id.cvvLayout).getVisibility());
         tap(debit, R.id.re_send_btn);
         waitFor(() -> !debit.findViewById(R.id.re_send_btn).isEnabled());
+
+        server.stop();
+        IpayBindCardActivity offline = openBind(0);
+        tap(offline, R.id.re_send_btn);
+        waitForToast("网络连接失败");
+        ShadowToast.reset();
+        ((EditText) offline.findViewById(R.id.VcodeTxt)).setText("123456");
+        tap(offline, R.id.bindBtn);
+        waitForToast("网络连接失败");
+        assertTrue(offline.findViewById(R.id.re_send_btn).isEnabled() && !offline.isFinishing());
     }
 
     @Test

@@ -55,5 +55,9 @@ public class InviterTest extends ServerTest {
         search(activity, "13900000009");
         waitForToast("暂无此服务商账号，请重新输入");
         assertEquals(View.GONE, activity.findViewById(R.id.searchResultLayout).getVisibility());
+        server.stop();
+        search(activity, "13900000002");
+        waitForToast("网络异常，请稍后重试");
+        assertEquals(View.GONE, activity.findViewById(R.id.searchResultLayout).getVisibility());
     }
 }

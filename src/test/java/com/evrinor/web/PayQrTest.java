@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,10 +51,10 @@ public class PayQrTest extends ServerTest {
         AppPayInfo info = new Gson().fromJson("{Amount:100.5,PayInfo:'https://qr.95516.com/00010000/R1001',OrderId:'R1001',PayNo:'P1'}", AppPayInfo.class);
         PayNeedAppResultActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), info);
         Activity pay = start(PayNeedAppResultActivity.class, nextStarted());
-        assertEquals("￥100", text(pay.findViewById(R.id.moneyView)));
+        assertEquals("￥100.50", text(pay.findViewById(R.id.moneyView)));
         assertEquals(info.getPayInfo(), decode(pay.findViewById(R.id.qrCodeView)));
         View card = pay.findViewById(R.id.screeYunPayQrCodeView);
-        assertEquals("￥100", text(card.findViewById(R.id.moneyView)));
+        assertEquals("￥100.50", text(card.findViewById(R.id.moneyView)));
         waitFor(() -> ((ImageView) card.findViewById(R.id.qrCodeView)).getDrawable() != null);
         assertEquals(info.getPayInfo(), decode(card.findViewById(R.id.qrCodeView)));
         assertEquals(BitmapFactory.decodeResource(app.getResources(), R.drawable.yunpayicon).getPixel(48, 48), centre(card.findViewById(R.id.qrCodeView)));
@@ -71,10 +73,16 @@ public class PayQrTest extends ServerTest {
 
         pay.findViewById(R.id.openWebView).performClick();
         assertEquals(server.getUrl() + "/yunpaydiy.html", nextStarted().getStringExtra("tag_url"));
+        ActivityController<PayNeedAppResultActivity> left = Robolectric.buildActivity(PayNeedAppResultActivity.class, new Intent(app, PayNeedAppResultActivity.class).putExtra("tag_data", info)).setup();
+        left.get().finish();
+        left.destroy();
         assertNull(nextStarted());
         new URL(server.getUrl() + "/Stub/PayOrder?orderId=R1001").openStream().close();
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = nextStarted()) != null);
+        Thread.sleep(5200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(nextStarted());
         Activity status = start(PayMoneyStatusActivity.class, next[0]);
         assertEquals("支付成功\n￥100.50\n订单号：R1001", text(status.findViewById(R.id.textView)));
     }
@@ -98,6 +106,13 @@ public class PayQrTest extends ServerTest {
         assertSaves(card);
 
         server.data().getAsJsonObject("user").getAsJsonObject("Shop").remove("Avatar");
+        signIn();
+        qr.setImageDrawable(null);
+        card.setQrCodeString(null, null);
+        waitFor(() -> qr.getDrawable() != null);
+        assertEquals(BitmapFactory.decodeResource(app.getResources(), R.drawable.portrait).getPixel(48, 48), centre(qr));
+
+        server.data().getAsJsonObject("user").getAsJsonObject("Shop").addProperty("Avatar", server.getUrl() + "/Files/none.png");
         signIn();
         qr.setImageDrawable(null);
         card.setQrCodeString(null, null);

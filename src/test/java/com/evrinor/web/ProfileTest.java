@@ -27,6 +27,7 @@ import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -122,6 +123,15 @@ public class ProfileTest extends ServerTest {
         clickText(unknown.getWindow().getDecorView(), "保存");
         waitForToast("商户不存在");
         assertFalse(unknown.isFinishing());
+
+        server.stop();
+        clickText(unknown.getWindow().getDecorView(), "保存");
+        waitForToast("网络异常，请稍后重试");
+        ShadowToast.reset();
+        mobile = start(EditCompanyMobileActivity.class, edit(EditCompanyMobileActivity.class, shop));
+        clickText(mobile.getWindow().getDecorView(), "保存");
+        waitForToast("网络异常，请稍后重试");
+        assertFalse(unknown.isFinishing() || mobile.isFinishing());
     }
 
     @Test

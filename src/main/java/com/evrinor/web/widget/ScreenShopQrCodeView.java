@@ -87,16 +87,16 @@ public class ScreenShopQrCodeView extends ScrollView {
 			try {
 				avatarBitmap = Picasso.get().load(WebApplication.getInstance().getShopInfo().getAvatar())
 						.get();
-				// Falls back to the bundled portrait drawable when Picasso yields no bitmap.
-				if (avatarBitmap == null) {
-					avatarBitmap = BitmapFactory.decodeResource(
-							getContext().getResources(), R.drawable.portrait);
-				}
-				bitmap = QrCodeUtil.createQrCode(WebApplication.getInstance().getShopInfo().getProductsUrl(), avatarBitmap);
 			} catch (IOException e) {
-				// On an IOException the task returns null, which clears the QR image view.
+				// A failed download leaves no avatar, so the portrait below takes its place.
 				e.printStackTrace();
 			}
+			// Falls back to the bundled portrait drawable when Picasso yields no bitmap.
+			if (avatarBitmap == null) {
+				avatarBitmap = BitmapFactory.decodeResource(
+						getContext().getResources(), R.drawable.portrait);
+			}
+			bitmap = QrCodeUtil.createQrCode(WebApplication.getInstance().getShopInfo().getProductsUrl(), avatarBitmap);
 			return bitmap;
 		}
 

@@ -124,6 +124,10 @@ public class SearchInviterActivity extends BaseActivity {
 
         @Override
         public void onPostExecute(final BaseEntry<InviterInfo> result) {
+            // No answer: the failure message is already shown.
+            if (result == null) {
+                return;
+            }
             // Status "1" means the request succeeded. A success with no data means no matching
             // account, which gets a long toast instead of a result.
             if (result.getStatus().equals("1")) {

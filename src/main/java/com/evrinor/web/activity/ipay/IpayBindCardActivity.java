@@ -213,6 +213,13 @@ public class IpayBindCardActivity extends BaseActivity {
         showBankCard(bankCardInfo);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the countdown, so no tick reaches this screen after it is gone.
+        countdownHandler.removeMessages(300);
+    }
+
     /**
      * Expiry and CVV are required only when getCVVStatus() is 0. Other statuses pass without
      * checks. On a failed check, focus moves to the field and the picker or keyboard opens.
@@ -279,6 +286,8 @@ public class IpayBindCardActivity extends BaseActivity {
             try {
                 return api.submitRecord(params[0], params[1], params[2]);
             } catch (ExError exError) {
+                errorMessage = exError.getMessage();
+
                 exError.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -293,6 +302,9 @@ public class IpayBindCardActivity extends BaseActivity {
         }
 
         private void handleBindResult(BaseEntry result) {
+            if (result == null) {
+                return;
+            }
             if (result.getStatus().equals("1")) {
                 setResult(RESULT_OK);
 
@@ -345,6 +357,9 @@ public class IpayBindCardActivity extends BaseActivity {
         }
 
         private void handleSendCodeResult(BaseEntry result) {
+            if (result == null) {
+                return;
+            }
             System.out.println("result.getStatus():" + result.getStatus() + "|" + !result.getStatus().equals("1"));
             if (!result.getStatus().equals("1")) {
                 ToastUtil.showToast(context, result.getMsg());

@@ -73,13 +73,13 @@ public class PayNeedAppResultActivity extends BaseActivity {
 
         payInfo = (AppPayInfo) getIntent().getSerializableExtra("tag_data");
 
-        // The amount is cast to int, so a fraction is dropped: 12.99 shows "￥12". The same
-        // truncated value goes to qrCodeView below.
-        moneyText.setText("￥" + (int) payInfo.getAmount());
+        // The amount is shown with two decimals: 12.99 shows "￥12.99". The same value goes to
+        // qrCodeView below.
+        moneyText.setText("￥" + String.format("%.2f", payInfo.getAmount()));
 
         qrCodeImage.setImageBitmap(WebApplication.getInstance().createQrCode(payInfo.getPayInfo()));
 
-        qrCodeView.setParams((int) payInfo.getAmount() + "", payInfo.getPayInfo());
+        qrCodeView.setParams(String.format("%.2f", payInfo.getAmount()), payInfo.getPayInfo());
 
         // The action bar's back button is hidden. Its "完成" menu button is the one that finishes
         // this screen.
@@ -123,9 +123,17 @@ public class PayNeedAppResultActivity extends BaseActivity {
         });
 
         orderStatusTask = new OrderStatusTask();
-        // Polling starts as soon as the screen is built. stop() is called only when a paid status
-        // arrives.
+        // Polling starts as soon as the screen is built. It stops when a paid status arrives or
+        // the screen is destroyed.
         orderStatusTask.executeOnExecutor(Executors.newCachedThreadPool(), payInfo);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // cancel interrupts the wait between polls and keeps a poll in flight from being shown.
+        orderStatusTask.stop();
+        orderStatusTask.cancel(true);
     }
 
     // Polls the order status every five seconds until the order is paid

@@ -103,6 +103,10 @@ public class EditCompanyAddRessActivity extends BaseActivity {
         }
 
         public void handleResult(BaseEntry baseEntry) {
+            // No answer: the failure message is already shown.
+            if (baseEntry == null) {
+                return;
+            }
             // Status "1" means saved, so the screen closes. Otherwise the message from the
             // response is shown.
             if (baseEntry.getStatus().equals("1")) {

@@ -19,6 +19,7 @@ import com.evrinor.web.activity.WebApplication;
 import com.evrinor.web.util.BitmapUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -176,7 +177,9 @@ public class WeChatShareHelper implements Handler.Callback {
                 aryURI = new URL(shareUrl);
                 // A malformed URL or failed download is only printed. Null is returned, and the
                 // link is still shared.
-                bp = BitmapFactory.decodeStream(aryURI.openStream());
+                try (InputStream in = aryURI.openStream()) {
+                    bp = BitmapFactory.decodeStream(in);
+                }
 
             } catch (MalformedURLException e2) {
                 e2.printStackTrace();
