@@ -354,7 +354,7 @@ public class StubServer {
         });
         r("/Dividend/DividendList", p -> {
             String t = p.get("actionType"), from = p.get("startDate"), to = p.get("endDate"), pr = p.get("promotionId");
-            if ((from != null && !from.matches("\\d{4}-\\d{2}-\\d{2}")) || (to != null && !to.matches("\\d{4}-\\d{2}-\\d{2}"))) throw new Fail("参数错误");
+            if ((from != null && !from.matches("\\d{4}-\\d{2}-\\d{2}")) || (to != null && !to.matches("\\d{4}-\\d{2}-\\d{2}"))) return fail("参数错误");
             return ok(page(filter(a("dividends"), d -> (t == null || t.equals(f(d, "ActionType"))) && (pr == null || pr.equals(f(d, "PromotionId")))
                     && (from == null || f(d, "Time").compareTo(from) >= 0) && (to == null || f(d, "Time").substring(0, 10).compareTo(to) <= 0)), p));
         });

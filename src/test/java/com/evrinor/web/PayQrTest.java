@@ -19,6 +19,7 @@ import com.evrinor.web.model.ResponseModel.AppPayInfo;
 import com.evrinor.web.model.ResponseModel.User;
 import com.evrinor.web.widget.ScreenShopQrCodeView;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -105,19 +106,18 @@ public class PayQrTest extends ServerTest {
         assertEquals("王小雅 小微商户", text(card.findViewById(R.id.shopNameView)) + " " + text(card.findViewById(R.id.merchantView)));
         assertSaves(card);
 
-        server.data().getAsJsonObject("user").getAsJsonObject("Shop").remove("Avatar");
-        signIn();
-        qr.setImageDrawable(null);
-        card.setQrCodeString(null, null);
-        waitFor(() -> qr.getDrawable() != null);
-        assertEquals(BitmapFactory.decodeResource(app.getResources(), R.drawable.portrait).getPixel(48, 48), centre(qr));
-
-        server.data().getAsJsonObject("user").getAsJsonObject("Shop").addProperty("Avatar", server.getUrl() + "/Files/none.png");
-        signIn();
-        qr.setImageDrawable(null);
-        card.setQrCodeString(null, null);
-        waitFor(() -> qr.getDrawable() != null);
-        assertEquals(BitmapFactory.decodeResource(app.getResources(), R.drawable.portrait).getPixel(48, 48), centre(qr));
+        JsonObject shop = server.data().getAsJsonObject("user").getAsJsonObject("Shop");
+        for (String avatar : new String[]{null, server.getUrl() + "/Files/none.png"}) {
+            shop.remove("Avatar");
+            if (avatar != null) {
+                shop.addProperty("Avatar", avatar);
+            }
+            signIn();
+            qr.setImageDrawable(null);
+            card.setQrCodeString(null, null);
+            waitFor(() -> qr.getDrawable() != null);
+            assertEquals(BitmapFactory.decodeResource(app.getResources(), R.drawable.portrait).getPixel(48, 48), centre(qr));
+        }
     }
 
     private void assertSaves(View trigger) throws Exception {

@@ -75,11 +75,12 @@ public class PayNeedAppResultActivity extends BaseActivity {
 
         // The amount is shown with two decimals: 12.99 shows "￥12.99". The same value goes to
         // qrCodeView below.
-        moneyText.setText("￥" + String.format("%.2f", payInfo.getAmount()));
+        String amount = String.format("%.2f", payInfo.getAmount());
+        moneyText.setText("￥" + amount);
 
         qrCodeImage.setImageBitmap(WebApplication.getInstance().createQrCode(payInfo.getPayInfo()));
 
-        qrCodeView.setParams(String.format("%.2f", payInfo.getAmount()), payInfo.getPayInfo());
+        qrCodeView.setParams(amount, payInfo.getPayInfo());
 
         // The action bar's back button is hidden. Its "完成" menu button is the one that finishes
         // this screen.
