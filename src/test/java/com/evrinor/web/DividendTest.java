@@ -57,7 +57,7 @@ public class DividendTest extends ServerTest {
     public void listOpensTheTappedDividendsDetail() throws Exception {
         signIn();
         server.data().getAsJsonArray("dividends").get(5).getAsJsonObject().add("TypeName", JsonNull.INSTANCE);
-        DividendListActivity.a(Robolectric.setupActivity(Activity.class));
+        DividendListActivity.start(Robolectric.setupActivity(Activity.class));
         ListView list = (ListView) start(DividendListActivity.class, nextStarted()).findViewById(R.id.listView);
         waitFor(() -> list.getCount() == 6);
         assertEquals("红包  +10.00\n2024-05-01 10:00:00", list.getAdapter().getItem(0));

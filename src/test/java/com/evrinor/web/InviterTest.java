@@ -32,7 +32,7 @@ public class InviterTest extends ServerTest {
     @Test
     public void knownMobileShowsTheShopAndTapReturnsIt() throws Exception {
         signIn();
-        DefaultInviterActivity.a(Robolectric.setupActivity(Activity.class));
+        DefaultInviterActivity.start(Robolectric.setupActivity(Activity.class));
         DefaultInviterActivity host = start(DefaultInviterActivity.class, nextStarted());
         host.findViewById(R.id.actionView).performClick();
         SearchInviterActivity activity = start(SearchInviterActivity.class, shadowOf(host).getNextStartedActivity());

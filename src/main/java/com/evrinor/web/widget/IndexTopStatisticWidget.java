@@ -99,7 +99,7 @@ public class IndexTopStatisticWidget extends LinearLayout {
      * The three counters are written exactly as the server sends them. Any formatting comes from
      * the response.
      */
-    public void setStaticsticsDate(MicroStaticsticsInfo data) {
+    public void setStatisticsData(MicroStaticsticsInfo data) {
         amountView.setText(data.getTodayAmount());
 
         orderCountView.setText(data.getTodayOrderCount());
@@ -131,16 +131,16 @@ public class IndexTopStatisticWidget extends LinearLayout {
      */
     private class ShareInfoTask extends LoadingAsyncTask<Void, Void, BaseEntry<RechargeStatusInfo>> {
 
-        public ShareInfoTask(Context context, int indeterminatelabelId,
-                             int errierrlabelId) {
-            super(context, indeterminatelabelId, errierrlabelId);
+        public ShareInfoTask(Context context, int loadingMsgId,
+                             int failMsgId) {
+            super(context, loadingMsgId, failMsgId);
         }
 
         @Override
         protected BaseEntry<RechargeStatusInfo> doInBackground(Void... params) {
-            AppUserApi baseApi = new UserApiImpl();
+            AppUserApi userApi = new UserApiImpl();
             try {
-                return baseApi.getRechargeStatus();
+                return userApi.getRechargeStatus();
             } catch (ExError exError) {
                 exError.printStackTrace();
             } catch (Exception e) {
@@ -182,8 +182,8 @@ public class IndexTopStatisticWidget extends LinearLayout {
 
     private class StatisticsLoadTask extends LoadingAsyncTask<Void, Void, BaseEntry<MicroStaticsticsInfo>> {
         public StatisticsLoadTask(Context context,
-                                  int indeterminatelabelId, int errierrlabelId) {
-            super(context, indeterminatelabelId, errierrlabelId, false);
+                                  int loadingMsgId, int failMsgId) {
+            super(context, loadingMsgId, failMsgId, false);
         }
 
         @Override
@@ -205,7 +205,7 @@ public class IndexTopStatisticWidget extends LinearLayout {
             // views keep their last values.
             if (result != null && result.getStatus().equals("1")) {
                 if (result.getData() != null) {
-                    setStaticsticsDate(result.getData());
+                    setStatisticsData(result.getData());
                 }
             }
         }

@@ -101,21 +101,21 @@ public class MineTopStatisticWidget extends LinearLayout implements StatisticsMa
         todayProfitLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                DividendListActivity.a(context);
+                DividendListActivity.start(context);
             }
         });
 
         totalProfitLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                DividendListActivity.a(context);
+                DividendListActivity.start(context);
             }
         });
 
         inviterLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                DefaultInviterActivity.a(context);
+                DefaultInviterActivity.start(context);
             }
         });
         StatisticsManager.getInstance().register(this);
@@ -134,8 +134,8 @@ public class MineTopStatisticWidget extends LinearLayout implements StatisticsMa
     }
 
     private class ProfitLoadTask extends LoadingAsyncTask<Void, Void, BaseEntry<ProfitStatisticsInfo>> {
-        public ProfitLoadTask(Context context, int indeterminatelabelId, int errierrlabelId) {
-            super(context, indeterminatelabelId, errierrlabelId, false);
+        public ProfitLoadTask(Context context, int loadingMsgId, int failMsgId) {
+            super(context, loadingMsgId, failMsgId, false);
         }
 
         @Override

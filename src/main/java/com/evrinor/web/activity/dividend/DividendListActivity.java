@@ -31,7 +31,7 @@ public class DividendListActivity extends BaseActivity {
 
     private final ArrayList<DividendInfo> dividends = new ArrayList<>();
 
-    public static void a(Context context) {
+    public static void start(Context context) {
         context.startActivity(new Intent(context, DividendListActivity.class));
     }
 

@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
  */
 public class DefaultInviterActivity extends BaseActivity {
 
-    public static void a(Context context) {
+    public static void start(Context context) {
         context.startActivity(new Intent(context, DefaultInviterActivity.class));
     }
 

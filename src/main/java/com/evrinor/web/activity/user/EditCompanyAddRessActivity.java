@@ -28,12 +28,12 @@ public class EditCompanyAddRessActivity extends BaseActivity {
     private CustomButtonTop actionBar;
     private EditText addressEdit;
 
-    public static void start(Context context, CredentialUserShopInfo book) {
+    public static void start(Context context, CredentialUserShopInfo shopInfo) {
         Intent intent = new Intent(context, EditCompanyAddRessActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The shop info travels as a Serializable extra under "tag_data", and onCreate reads it
         // back with the same key.
-        intent.putExtra("tag_data", book);
+        intent.putExtra("tag_data", shopInfo);
         context.startActivity(intent);
     }
 
