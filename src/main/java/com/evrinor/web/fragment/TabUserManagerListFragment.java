@@ -188,8 +188,6 @@ public class TabUserManagerListFragment extends BaseFragment implements ChatServ
                 //scrollview 是在顶部的
                 if(event.getAction() == event.ACTION_MOVE) {
                     int scrollY = view.getScrollY();
-                    int height = view.getHeight();
-                    int scrollViewMeasuredHeight = scrollView.getChildAt(0).getMeasuredHeight();
                     if(scrollY == 0) {
                         atTop = true;
                     } else {

@@ -76,10 +76,10 @@ public class MineCouponListActivity extends BaseActivity {
 
         View view = getWindow().getDecorView();
 
-        actionBar = (CustomButtonTop) ViewUtil.findView(view, R.id.actionbar);
-        couponListView = (CouponPtrListView) ViewUtil.findView(view, R.id.ptrlistview);
+        actionBar = ViewUtil.findView(view, R.id.actionbar);
+        couponListView = ViewUtil.findView(view, R.id.ptrlistview);
         buyView = ViewUtil.findView(view, R.id.useView);
-        CommonTabLayout tabLayout = (CommonTabLayout) ViewUtil.findView(view, R.id.tl_5);
+        CommonTabLayout tabLayout = ViewUtil.findView(view, R.id.tl_5);
 
         // Both icon states use the same drawable. The order of tabNames fixes the state codes sent
         // to loadData.
@@ -109,7 +109,7 @@ public class MineCouponListActivity extends BaseActivity {
         buyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BuyProductsActivity.launch((Context) MineCouponListActivity.this);
+                BuyProductsActivity.launch(MineCouponListActivity.this);
             }
         });
     }

@@ -1,7 +1,6 @@
 package com.evrinor.web.activity.coupon;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -100,7 +99,7 @@ public class NewCouponListActivity extends BaseActivity {
         bottomLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BuyProductsActivity.launch((Context) NewCouponListActivity.this);
+                BuyProductsActivity.launch(NewCouponListActivity.this);
             }
         });
 

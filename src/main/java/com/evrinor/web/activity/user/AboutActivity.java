@@ -66,7 +66,7 @@ public class AboutActivity extends BaseActivity {
         serviceLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HelpServiceActivity.start((Context) AboutActivity.this);
+                HelpServiceActivity.start(AboutActivity.this);
             }
         });
 

@@ -85,7 +85,7 @@ public class EditCompanyLogoActivity extends BaseActivity {
             ClipActivity.startForResult(this, paths.get(0), 602);
         } else if (requestCode == 602 && resultCode == RESULT_OK) {
             // The cropped image arrives as bytes stored under the Intent.EXTRA_TEMPLATE key.
-            final byte[] imageBytes = data.getByteArrayExtra(android.content.Intent.EXTRA_TEMPLATE);
+            final byte[] imageBytes = data.getByteArrayExtra(Intent.EXTRA_TEMPLATE);
             final ImageUploadDialog dialog = new ImageUploadDialog(EditCompanyLogoActivity.this, imageBytes, new ImageUploadDialog.UploadCallback() {
                 @Override
                 public void onFailure() {

@@ -203,8 +203,7 @@ public class WeChatShareHelper implements Handler.Callback {
                 // would give 0. Both axes use the same factor, so the thumbnail is 150 px wide
                 // with its aspect ratio kept.
                 float scale = (float) 150 / result.getWidth();
-                Bitmap b2 = result;
-                Bitmap thumbBmp = ImageUtils.scaleBitmap(b2, scale,
+                Bitmap thumbBmp = ImageUtils.scaleBitmap(result, scale,
                         scale, true);
                 msg.setThumbImage(thumbBmp);
             } catch (Exception e) {
