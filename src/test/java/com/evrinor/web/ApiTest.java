@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J27: each call of the Api implementations returns the server replacement's answer for its parameters.
+ * Each call of the Api implementations returns the server replacement's answer for its parameters.
  */
 public class ApiTest extends ServerTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13 binding a card (IpayBindCardActivity) and J23 the payment card list (PayBankListFragment).
+ * Binding a card (IpayBindCardActivity) and the payment card list (PayBankListFragment).
  */
 public class BankCardTest extends ServerTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J8-J10: the user's coupons by state, new coupons, the coupon picker, and the products they lead to.
+ * The user's coupons by state, new coupons, the coupon picker, and the products they lead to.
  */
 public class CouponTest extends ServerTest {
 

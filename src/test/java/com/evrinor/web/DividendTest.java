@@ -21,7 +21,7 @@ import cn.com.app.lib.res.R;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J11: the dividend list opens a dividend's detail, whose rows and labels follow its action type.
+ * The dividend list opens a dividend's detail, whose rows and labels follow its action type.
  */
 public class DividendTest extends ServerTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12: the inviter search checks the mobile, looks it up and returns the found inviter.
+ * The inviter search checks the mobile, looks it up and returns the found inviter.
  */
 public class InviterTest extends ServerTest {
 

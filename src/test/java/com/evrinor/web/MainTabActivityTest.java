@@ -57,7 +57,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1-J7: the main screen's start, tab rules, red dots, new coupons, scan and card results, broadcasts and events.
+ * The main screen's start, tab rules, red dots, new coupons, scan and card results, broadcasts and events.
  */
 public class MainTabActivityTest extends ServerTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J19, J20: the screens the mine tab and its header open, each loading from and acting on the server replacement.
+ * The screens the mine tab and its header open, each loading from and acting on the server replacement.
  */
 public class MineScreensTest extends ServerTest {
 

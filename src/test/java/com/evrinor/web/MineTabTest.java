@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J19, J20: the mine tab and its statistics header, and the screens their rows and taps open.
+ * The mine tab and its statistics header, and the screens their rows and taps open.
  */
 public class MineTabTest extends ServerTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14, J24: the payment QR screen (save, UnionPay, guide, polling until paid) and the shop QR card.
+ * The payment QR screen (save, UnionPay, guide, polling until paid) and the shop QR card.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PayQrTest extends ServerTest {

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15 AboutActivity, J16/J17 editing the shop's address and phone, J18 changing its logo.
+ * AboutActivity, editing the shop's address and phone, and changing its logo.
  */
 public class ProfileTest extends ServerTest {
 

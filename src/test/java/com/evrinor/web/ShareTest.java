@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J21, J22, J25: index header and shop share, marketing entries, sharing through WeChat's SDK.
+ * Index header and shop share, marketing entries, sharing through WeChat's SDK.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest extends ServerTest {

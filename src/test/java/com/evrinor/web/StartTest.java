@@ -23,7 +23,7 @@ import java.io.FileOutputStream;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J1: the start loads the merchant and opens the main screen with its four tabs and the shop name.
+ * The start loads the merchant and opens the main screen with its four tabs and the shop name.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends ServerTest {

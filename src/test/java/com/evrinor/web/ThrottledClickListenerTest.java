@@ -9,7 +9,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J26: clicks within one second of the last accepted one are dropped.
+ * Clicks within one second of the last accepted one are dropped.
  */
 public class ThrottledClickListenerTest {
 
