@@ -135,7 +135,7 @@ public class ApiTest extends ServerTest {
         assertEquals("李老板的店", api.getInviter(2001).getData().getName());
         assertEquals("1003", values(api.getInviterByCode("13900000003"), "UserId"));
         assertEquals("null", json(api.getInviterByCode("13900000009")));
-        assertEquals("1 成功", status(api.countInvites(2001, 1003)));
+        assertEquals("1 成功", status(api.changeInviter(2001, 1003)));
         assertEquals("张经理", api.getInviter(2001).getData().getName());
         assertEquals("0 暂无邀请人", status(api.getInviter(2002)));
     }

@@ -100,9 +100,9 @@ public interface AppUserApi {
      * 
      * 清空账户红点信息
      * 
-     * @param bindType {@link com.evrinor.web.api.AppUserApi.AccountRedType}
+     * @param redType {@link com.evrinor.web.api.AppUserApi.AccountRedType}
      */
-    public BaseEntry clearAccountRedDot(AccountRedType bindType);
+    public BaseEntry clearAccountRedDot(AccountRedType redType);
     
     /**
      * ActCenter appears here and in AccountRedType with the same string, but the enums are
@@ -119,9 +119,9 @@ public interface AppUserApi {
      * 
      * 清空商户红点信息
      * 
-     * @param bindType {@link com.evrinor.web.api.AppUserApi.ShopRedType}
+     * @param redType {@link com.evrinor.web.api.AppUserApi.ShopRedType}
      */
-    public BaseEntry clearShopRedDot(String shopId, ShopRedType bindType);
+    public BaseEntry clearShopRedDot(String shopId, ShopRedType redType);
     
     /**
      * 
@@ -142,17 +142,17 @@ public interface AppUserApi {
     public BaseEntry changePassword(String oldPass, String newPass, String nonceStr);
     
     /**
-     * 更新用户资料(用户自身信息)
-     * @param nickname 昵称
-     * @param avatar 头像链接
+     * 更新商户资料(只改不为null的项)
+     * @param shopId 商户Id
+     * @param logo 标志链接
      * @param sex 性别
-     * @param birthday 生日
-     * @param weixin 微信号
+     * @param phone 联系电话
+     * @param address 经营地址
      * @param email 邮箱
      * @param province 省
      * @param city 市
      */
-    public BaseEntry updateUserProfile(String nickname, String avatar, String sex, String birthday, String weixin,
+    public BaseEntry updateUserProfile(String shopId, String logo, String sex, String phone, String address,
             String email, ArrayList<String> sxids, String province, String city);
     
     /**
@@ -254,9 +254,9 @@ public interface AppUserApi {
 
     /**
      * 获取凭证账号信息
-     * @param employeeuserId
+     * @param shopId
      */
-    public BaseEntry<CredentialUserShopInfo> getCredentialShop(String employeeuserId);
+    public BaseEntry<CredentialUserShopInfo> getCredentialShop(String shopId);
 
     /**
      * 选择商户

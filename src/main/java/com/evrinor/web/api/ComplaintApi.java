@@ -21,14 +21,14 @@ public interface ComplaintApi {
     /**
      * 提交投诉
      * 
-     * @param orderId
-     * @param content
-     * @param contact
+     * @param allegedShopName
+     * @param complaintType
+     * @param description
      * @param images
-     * @param complaintTypeId
+     * @param type
      */
-    public BaseEntry submitComplaint(String orderId, String content,
-            String contact, ArrayList<UpImage> images, int complaintTypeId);
+    public BaseEntry submitComplaint(String allegedShopName, String complaintType,
+            String description, ArrayList<UpImage> images, int type);
  
    /**
      * 获取投诉记录列表
@@ -36,5 +36,5 @@ public interface ComplaintApi {
      * @param pageIndex
      */
     public BaseEntry<ArrayList<RecordInfo>> listRecords(int pageSize,
-            int pageIndex, int orderId);
+            int pageIndex, int type);
 }

@@ -21,9 +21,9 @@ public interface CouponApi{
     /**
      * 获取优惠券使用详情
      * 
-     * @param couponId
+     * @param amount
      */
-    public BaseEntry<UseCouponInfo> getCouponUsage(String couponId);
+    public BaseEntry<UseCouponInfo> getCouponUsage(String amount);
 
     /**
      * 获取优惠券数量
@@ -32,13 +32,13 @@ public interface CouponApi{
 
     /**
      * 
-     * 获取指定订单指定支付方式的可用优惠券列表
+     * 获取指定状态的优惠券列表
      * 
-     * @param shopId 商户Id
-     * @param orderId 订单Id
-     * @param payType 支付方式类型
+     * @param state 状态
+     * @param pageindex 当前页序
+     * @param pageSize 页面记录数
      */
-    public BaseEntry<ArrayList<CouponInfo>> listAvailableCoupons(String shopId,
-            String orderId, String payType);
+    public BaseEntry<ArrayList<CouponInfo>> listAvailableCoupons(String state,
+            String pageindex, String pageSize);
 
 }

@@ -21,17 +21,17 @@ public interface DividendApi {
     /**
      * 获取分润列表
      * 
-     * @param sourceUserId 来源商户
-     * @param bizType 分润类型
-     * @param startDate 开始日期
-     * @param endDate 截至日期
+     * @param shopId 商户Id
+     * @param dividendMenuId 分润类型
+     * @param startTime 开始日期
+     * @param endTime 截至日期
      * @param pageIndex 当前页序
      * @param pageSize 页面记录数
-     * @param desc 排序
+     * @param promotionId 活动Id
      */
-    public BaseEntry<ArrayList<DividendInfo>> listDividends(String sourceUserId,
-            int bizType, String startDate, String endDate, int pageSize,
-            int pageIndex, String desc);
+    public BaseEntry<ArrayList<DividendInfo>> listDividends(String shopId,
+            int dividendMenuId, String startTime, String endTime, int pageSize,
+            int pageIndex, String promotionId);
 
     /**
      * 获取用户分润统计

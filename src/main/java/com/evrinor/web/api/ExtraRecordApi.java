@@ -16,28 +16,27 @@ public interface ExtraRecordApi {
     BaseEntry<Integer> getCount(String onlyForShop);
 
     /**
-     * 提交记录基本信息（微信昵称/头像/号码）
+     * 提交验证码绑卡
      * 
-     * @param wxNick 微信昵称
-     * @param headImg 头像
-     * @param telNo 号码
+     * @param cardId 银行卡Id
+     * @param channelId 支付渠道Id
+     * @param code 验证码
      */
-    BaseEntry submitRecord(String wxNick, String headImg, String telNo);
+    BaseEntry submitRecord(String cardId, String channelId, String code);
 
     /**
      * 
-     提交记录详情信息
+     获取绑卡验证码
      * 
-     * @param key 记录检查字段
-     * @param val 值
-     * @param recordId
+     * @param cardId 银行卡Id
+     * @param channelId 支付渠道Id
+     * @param expiry 有效期(MMYY)
      */
-    BaseEntry submitRecordDetail(String key, String val, String recordId, String chargeRate);
+    BaseEntry submitRecordDetail(String cardId, String channelId, String expiry, String cvv);
     
     /**
-     * Unlike submitRecordDetail, no recordId is passed. The birthday is a String whose format the
-     * signature does not fix.
+     * Takes the same card, channel, expiry and CVV as submitRecordDetail, to get the code again.
      */
-    BaseEntry updateRecord(String address, String strBirthday, String wxNick, String signature);
+    BaseEntry updateRecord(String cardId, String channelId, String expiry, String cvv);
 
 }

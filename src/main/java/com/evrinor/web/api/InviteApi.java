@@ -30,9 +30,9 @@ public interface InviteApi {
      * 
      查询邀请人信息
      * 
-     * @param postion
+     * @param shopId
      */
-    public BaseEntry<InviterInfo> getInviter(int postion);
+    public BaseEntry<InviterInfo> getInviter(int shopId);
 
     /**
      * 获取邀请成功的用户账号列表
@@ -46,18 +46,18 @@ public interface InviteApi {
     /**
      * 获取邀请的直接商户列表
      * 
-     * @param type
+     * @param userId
      * @param pageIndex
      * @param pageSize
      */
-    public BaseEntry<ArrayList<ImmediateShopInfo>> listImmediateShops(int type,
+    public BaseEntry<ArrayList<ImmediateShopInfo>> listImmediateShops(int userId,
             int pageIndex, int pageSize);
 
     /**
-     * 查询邀请码邀请人信息
-     * @param inviteCode 邀请码
+     * 查询手机号邀请人信息
+     * @param mobile 手机号
      */
-    public BaseEntry<InviterInfo> getInviterByCode(String inviteCode);
+    public BaseEntry<InviterInfo> getInviterByCode(String mobile);
 
     /**
      * 获取邀请状态
@@ -72,7 +72,7 @@ public interface InviteApi {
     public BaseEntry<ArrayList<ImmediateShopInfo>> listImmediateShopsPaged(int pageIndex, int pageSize);
 
     /**
-     *获取收益和邀请的总人数
+     * 更换邀请人
      */
-    public BaseEntry countInvites(int pageIndex, int pageSize);
+    public BaseEntry changeInviter(int shopId, int newInviterUserId);
 }

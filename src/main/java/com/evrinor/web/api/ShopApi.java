@@ -72,13 +72,13 @@ public interface ShopApi {
     public BaseEntry<AppPayInfo> getAppPayInfo(String payNo);
 
     /**
-     * 创建充值订单
+     * 获取充值订单
      * 
-     * @param accountId 用户Id
-     * @param monAmt 充值金额
+     * @param orderId 订单Id
+     * @param payNo 支付凭单号
      */
-    public BaseEntry<RechargeOrderInfo> getRechargeOrder(String accountId,
-            String monAmt);
+    public BaseEntry<RechargeOrderInfo> getRechargeOrder(String orderId,
+            String payNo);
 
     /**
      * 获取配置信息

@@ -72,7 +72,7 @@ public class DefaultInviterActivity extends BaseActivity {
             new ServerTask<Object>(this) {
                 @Override
                 protected BaseEntry<Object> call() {
-                    return new InviteApiImpl().countInvites(shopId(), inviter.getUserId());
+                    return new InviteApiImpl().changeInviter(shopId(), inviter.getUserId());
                 }
 
                 @Override

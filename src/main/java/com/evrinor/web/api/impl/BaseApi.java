@@ -160,8 +160,8 @@ public class BaseApi implements ShopApi, RedDotApi, MessageApi {
     }
 
     @Override
-    public BaseEntry<RechargeOrderInfo> getRechargeOrder(String accountId, String monAmt) {
-        return request("/Recharge/GetRechargeOrder", params("accountId", accountId, "monAmt", monAmt), new TypeToken<BaseEntry<RechargeOrderInfo>>() {
+    public BaseEntry<RechargeOrderInfo> getRechargeOrder(String orderId, String payNo) {
+        return request("/Recharge/GetRechargeOrder", params("accountId", orderId, "monAmt", payNo), new TypeToken<BaseEntry<RechargeOrderInfo>>() {
         }.getType());
     }
 

@@ -142,7 +142,7 @@ public class InviteApiImpl extends BaseApi implements InviteApi {
      * @param newInviterUserId 新邀请人用户id
      */
     @Override
-    public BaseEntry countInvites(int shopId, int newInviterUserId) {
+    public BaseEntry changeInviter(int shopId, int newInviterUserId) {
         RequestParams params = new RequestParams();
         params.put("shopId", "" + shopId);
         params.put("newInviterUserId", "" + newInviterUserId);

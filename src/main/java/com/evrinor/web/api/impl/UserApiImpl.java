@@ -168,13 +168,13 @@ public class UserApiImpl extends BaseApi implements AppUserApi {
     }
 
     @Override
-    public BaseEntry clearAccountRedDot(AccountRedType bindType) {
-        return request("/Account/ClearRedDot", params("type", bindType.typeStr), BaseEntry.class);
+    public BaseEntry clearAccountRedDot(AccountRedType redType) {
+        return request("/Account/ClearRedDot", params("type", redType.typeStr), BaseEntry.class);
     }
 
     @Override
-    public BaseEntry clearShopRedDot(String shopId, ShopRedType bindType) {
-        return request("/Shop/ClearRedDot", params("shopId", shopId, "type", bindType.typeStr), BaseEntry.class);
+    public BaseEntry clearShopRedDot(String shopId, ShopRedType redType) {
+        return request("/Shop/ClearRedDot", params("shopId", shopId, "type", redType.typeStr), BaseEntry.class);
     }
 
     /**
@@ -186,7 +186,7 @@ public class UserApiImpl extends BaseApi implements AppUserApi {
                                        String email, ArrayList<String> sxids, String province, String city) {
         RequestParams params = params("shopId", shopId, "logo", logo, "sex", sex, "phone", phone, "address", address,
                 "email", email, "sxids", sxids == null ? null : toJson(sxids), "province", province, "city", city);
-        params.values().removeAll(java.util.Collections.singleton((String) null));
+        params.values().removeAll(java.util.Collections.singleton(null));
         return request("/Shop/UpdateProfile", params, BaseEntry.class);
     }
 }
