@@ -32,7 +32,7 @@ import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 
 public class StubServer {
-    interface H { JsonObject h(Map<String, String> p) throws Exception; }
+    interface Route { JsonObject answer(Map<String, String> p) throws Exception; }
 
     static class Fail extends RuntimeException { Fail(String m) { super(m); } }
 
@@ -41,15 +41,15 @@ public class StubServer {
     private static final String[] PROFILE = {"logo", "phone", "address", "sex", "email", "sxids", "province", "city"};
     private final HttpServer server;
     private final ExecutorService pool = Executors.newCachedThreadPool();
-    private final Map<String, H> routes = new HashMap<>();
+    private final Map<String, Route> routes = new HashMap<>();
     private final List<HttpExchange> chats = new ArrayList<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Random rnd = new Random();
-    private final JsonObject s;
+    private final JsonObject state;
 
     private StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        s = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), "UTF-8")
+        state = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), "UTF-8")
                 .replace("{domain}", getUrl())).getAsJsonObject();
         files.put("avatar.png", Files.readAllBytes(Paths.get("stubs/server/avatar.png")));
         routes();
@@ -64,7 +64,7 @@ public class StubServer {
 
     public String getUrl() { return "http://127.0.0.1:" + getPort(); }
 
-    public JsonObject data() { return s; }
+    public JsonObject data() { return state; }
 
     public void stop() {
         synchronized (chats) {
@@ -111,12 +111,12 @@ public class StubServer {
             return;
         }
         Map<String, String> p = form(ex);
-        H h = routes.get(path);
+        Route route = routes.get(path);
         JsonObject r;
         byte[] body;
-        synchronized (s) {
+        synchronized (state) {
             try {
-                r = h == null ? env("0", "未知接口", null) : h.h(p);
+                r = route == null ? env("0", "未知接口", null) : route.answer(p);
             } catch (Fail e) {
                 r = env("0", e.getMessage(), null);
             } catch (Exception e) {
@@ -183,7 +183,7 @@ public class StubServer {
         try { return Double.parseDouble(str(p, k).trim()); } catch (NumberFormatException e) { return 0; }
     }
 
-    static String f(JsonObject o, String field) {
+    static String text(JsonObject o, String field) {
         JsonElement e = o.get(field);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
@@ -194,7 +194,7 @@ public class StubServer {
         return out;
     }
 
-    static JsonArray where(JsonArray a, String field, String v) { return filter(a, o -> v.equals(f(o, field))); }
+    static JsonArray where(JsonArray a, String field, String v) { return filter(a, o -> v.equals(text(o, field))); }
 
     static JsonObject find(JsonArray a, String field, String v) {
         JsonArray r = where(a, field, v);
@@ -221,64 +221,64 @@ public class StubServer {
         return page(a, q.has("PageIndex") ? q.get("PageIndex").getAsInt() : 1, q.has("PageSize") ? q.get("PageSize").getAsInt() : 20);
     }
 
-    private JsonArray a(String k) { return s.getAsJsonArray(k); }
+    private JsonArray array(String k) { return state.getAsJsonArray(k); }
 
-    private JsonObject o(String k) { return s.getAsJsonObject(k); }
+    private JsonObject object(String k) { return state.getAsJsonObject(k); }
 
-    private JsonArray shops() { return o("center").getAsJsonArray("Shops"); }
+    private JsonArray shops() { return object("center").getAsJsonArray("Shops"); }
 
-    private JsonArray usable() { return where(a("coupons"), "State", "1"); }
+    private JsonArray usable() { return where(array("coupons"), "State", "1"); }
 
     private int next() {
-        int n = s.get("seq").getAsInt() + 1;
-        s.addProperty("seq", n);
+        int n = state.get("seq").getAsInt() + 1;
+        state.addProperty("seq", n);
         return n;
     }
 
     private JsonArray cards() {
-        String u = f(o("user"), "UserId");
-        if (!o("cards").has(u)) o("cards").add(u, new JsonArray());
-        return o("cards").getAsJsonArray(u);
+        String u = text(object("user"), "UserId");
+        if (!object("cards").has(u)) object("cards").add(u, new JsonArray());
+        return object("cards").getAsJsonArray(u);
     }
 
-    private void r(String path, H h) { routes.put(path, h); }
+    private void route(String path, Route route) { routes.put(path, route); }
 
     private void routes() {
         // account and user
-        r("/Account/GetUserDetail", p -> ok(o("user")));
-        r("/Account/GetAccountCenter", p -> ok(o("center")));
-        r("/Account/GetRechargeStatus", p -> ok(o("rechargeStatus")));
-        r("/Account/GetRedDots", p -> ok(o("redDots")));
-        r("/Account/ReadRedDot", p -> {
-            for (JsonElement m : JsonParser.parseString(str(p, "menus")).getAsJsonArray()) o("redDots").addProperty(MENUS[m.getAsInt()], 0);
+        route("/Account/GetUserDetail", p -> ok(object("user")));
+        route("/Account/GetAccountCenter", p -> ok(object("center")));
+        route("/Account/GetRechargeStatus", p -> ok(object("rechargeStatus")));
+        route("/Account/GetRedDots", p -> ok(object("redDots")));
+        route("/Account/ReadRedDot", p -> {
+            for (JsonElement m : JsonParser.parseString(str(p, "menus")).getAsJsonArray()) object("redDots").addProperty(MENUS[m.getAsInt()], 0);
             return ok(null);
         });
-        r("/Shop/GetCredentialShop", p -> ok(need(o("credShops").get(str(p, "shopId")), "商户不存在")));
-        r("/Shop/SelectShop", p -> {
+        route("/Shop/GetCredentialShop", p -> ok(need(object("credShops").get(str(p, "shopId")), "商户不存在")));
+        route("/Shop/SelectShop", p -> {
             shops().remove(need(find(shops(), "ShopId", str(p, "shopId")), "商户不存在"));
             return done("删除成功");
         });
-        r("/Account/SwitchShop", p -> {
-            JsonObject c = need(find(shops(), "UserId", str(p, "userId")), "商户不存在"), u = o("user");
+        route("/Account/SwitchShop", p -> {
+            JsonObject c = need(find(shops(), "UserId", str(p, "userId")), "商户不存在"), u = object("user");
             u.add("ShopId", c.get("ShopId"));
             u.add("ShopName", c.get("Name"));
             u.getAsJsonObject("Shop").add("ShopName", c.get("Name"));
             return ok(null);
         });
-        r("/Shop/UpdateProfile", p -> {
-            JsonObject c = need(o("credShops").get(str(p, "shopId")), "商户不存在"), cs = find(shops(), "ShopId", str(p, "shopId"));
+        route("/Shop/UpdateProfile", p -> {
+            JsonObject c = need(object("credShops").get(str(p, "shopId")), "商户不存在"), cs = find(shops(), "ShopId", str(p, "shopId"));
             if (p.containsKey("address") && str(p, "address").trim().isEmpty() || p.containsKey("phone") && str(p, "phone").trim().isEmpty()) return fail("内容不能为空");
             for (String k : PROFILE) if (p.containsKey(k)) c.addProperty(Character.toUpperCase(k.charAt(0)) + k.substring(1), p.get(k));
             if (cs != null && p.containsKey("logo")) cs.addProperty("Logo", p.get("logo"));
             return done("保存成功");
         });
-        r("/Account/VerifyIdentity", p -> {
+        route("/Account/VerifyIdentity", p -> {
             if (str(p, "idCardNo").trim().length() != 18) return fail("身份证号格式不正确");
-            o("user").addProperty("IDStatus", 1);
-            o("user").addProperty("IDName", str(p, "realName"));
+            object("user").addProperty("IDStatus", 1);
+            object("user").addProperty("IDName", str(p, "realName"));
             return ok(null);
         });
-        r("/Upload/Image", p -> {
+        route("/Upload/Image", p -> {
             byte[] b;
             try { b = Base64.getDecoder().decode(str(p, "image").trim()); } catch (IllegalArgumentException e) { b = new byte[0]; }
             if (b.length == 0) return fail("图片格式不正确");
@@ -289,49 +289,49 @@ public class StubServer {
             return ok(d);
         });
         // main screen
-        r("/Coupon/NewCoupons", p -> {
+        route("/Coupon/NewCoupons", p -> {
             JsonArray out = new JsonArray();
-            for (JsonElement id : a("newCoupons")) out.addAll(where(a("coupons"), "Id", id.getAsString()));
-            s.add("newCoupons", new JsonArray());
+            for (JsonElement id : array("newCoupons")) out.addAll(where(array("coupons"), "Id", id.getAsString()));
+            state.add("newCoupons", new JsonArray());
             return ok(out);
         });
-        r("/Coupon/MyCoupons", p -> ok(page(where(a("coupons"), "State", str(p, "state")), p)));
-        r("/Coupon/UsableCoupons", p -> {
+        route("/Coupon/MyCoupons", p -> ok(page(where(array("coupons"), "State", str(p, "state")), p)));
+        route("/Coupon/UsableCoupons", p -> {
             double amt = dbl(p, "amount");
             JsonObject d = new JsonObject();
             d.add("Able", filter(usable(), c -> c.get("MinAmount").getAsDouble() <= amt));
             d.add("Disable", filter(usable(), c -> c.get("MinAmount").getAsDouble() > amt));
             return ok(d);
         });
-        r("/Coupon/UsableCouponCount", p -> ok(usable().size()));
-        r("/QrCode/GetQrCode", p -> {
-            JsonObject q = need(o("qrcodes").get(str(p, "checkData")), "无效的二维码");
-            return env("1", f(q, "Msg"), pick(q, "Type"));
+        route("/Coupon/UsableCouponCount", p -> ok(usable().size()));
+        route("/QrCode/GetQrCode", p -> {
+            JsonObject q = need(object("qrcodes").get(str(p, "checkData")), "无效的二维码");
+            return env("1", text(q, "Msg"), pick(q, "Type"));
         });
-        r("/Statistics/GetMicroStatistics", p -> ok(o("micro")));
-        r("/Statistics/GetStatistics", p -> ok(o("stats")));
-        r("/Statistics/GetProfitStatistics", p -> ok(o("profit")));
-        r("/Order/GetOrders", p -> ok(jpage(a("orders"), str(p, "params"))));
-        r("/Product/GetProducts", p -> ok(jpage(a("products"), str(p, "getProductListParams"))));
-        r("/Recharge/GetRechargeOrder", p -> ok(need(find(a("rechargeOrders"), "OrderId", str(p, "accountId")), "订单不存在")));
-        r("/Stub/PayOrder", p -> {
-            need(find(a("rechargeOrders"), "OrderId", str(p, "orderId")), "订单不存在").addProperty("OrderStatus", 1);
+        route("/Statistics/GetMicroStatistics", p -> ok(object("micro")));
+        route("/Statistics/GetStatistics", p -> ok(object("stats")));
+        route("/Statistics/GetProfitStatistics", p -> ok(object("profit")));
+        route("/Order/GetOrders", p -> ok(jpage(array("orders"), str(p, "params"))));
+        route("/Product/GetProducts", p -> ok(jpage(array("products"), str(p, "getProductListParams"))));
+        route("/Recharge/GetRechargeOrder", p -> ok(need(find(array("rechargeOrders"), "OrderId", str(p, "accountId")), "订单不存在")));
+        route("/Stub/PayOrder", p -> {
+            need(find(array("rechargeOrders"), "OrderId", str(p, "orderId")), "订单不存在").addProperty("OrderStatus", 1);
             return ok(null);
         });
-        r("/Stub/Push", p -> {
+        route("/Stub/Push", p -> {
             push(Integer.parseInt(str(p, "type").trim()));
             return ok(null);
         });
         // mine tab: help, messages, complaints, withdraw, dividends
-        r("/Help/GetHelps", p -> {
+        route("/Help/GetHelps", p -> {
             JsonArray out = new JsonArray();
-            for (JsonElement h : a("helps")) out.add(pick(h.getAsJsonObject(), "Id", "Title"));
+            for (JsonElement h : array("helps")) out.add(pick(h.getAsJsonObject(), "Id", "Title"));
             return ok(out);
         });
-        r("/Help/GetHelpContent", p -> ok(need(find(a("helps"), "Id", str(p, "helpId")), "帮助不存在").get("Content")));
-        r("/Message/GetMessages", p -> ok(page(a("messages"), p)));
-        r("/Complaint/GetComplaintTypes", p -> ok(a("complaintTypes")));
-        r("/Complaint/AddRecord", p -> {
+        route("/Help/GetHelpContent", p -> ok(need(find(array("helps"), "Id", str(p, "helpId")), "帮助不存在").get("Content")));
+        route("/Message/GetMessages", p -> ok(page(array("messages"), p)));
+        route("/Complaint/GetComplaintTypes", p -> ok(array("complaintTypes")));
+        route("/Complaint/AddRecord", p -> {
             if (str(p, "description").trim().isEmpty()) return fail("请填写投诉内容");
             JsonObject c = new JsonObject();
             c.addProperty("Id", "P" + next());
@@ -340,102 +340,102 @@ public class StubServer {
             c.addProperty("TerminalType", num(p, "terminalType", 0));
             c.addProperty("ComplaintType", str(p, "complaintType"));
             if (!str(p, "images").isEmpty()) c.add("Images", JsonParser.parseString(str(p, "images")));
-            a("complaints").add(c);
+            array("complaints").add(c);
             return done("提交成功");
         });
-        r("/Complaint/GetRecords", p -> ok(page(where(a("complaints"), "TerminalType", String.valueOf(num(p, "terminalType", 0))), p)));
-        r("/Withdraw/GetCard", p -> ok(o("withdrawCard")));
-        r("/Withdraw/Submit", p -> {
-            JsonObject w = o("withdrawCard");
+        route("/Complaint/GetRecords", p -> ok(page(where(array("complaints"), "TerminalType", String.valueOf(num(p, "terminalType", 0))), p)));
+        route("/Withdraw/GetCard", p -> ok(object("withdrawCard")));
+        route("/Withdraw/Submit", p -> {
+            JsonObject w = object("withdrawCard");
             double m = dbl(p, "monAmt"), b = w.get("Balance").getAsDouble();
             if (m <= 0 || m > b) return fail("提现金额不正确");
             w.addProperty("Balance", Math.round((b - m) * 100) / 100.0);
             return done("提现申请已提交");
         });
-        r("/Dividend/DividendList", p -> {
+        route("/Dividend/DividendList", p -> {
             String t = p.get("actionType"), from = p.get("startDate"), to = p.get("endDate"), pr = p.get("promotionId");
             if ((from != null && !from.matches("\\d{4}-\\d{2}-\\d{2}")) || (to != null && !to.matches("\\d{4}-\\d{2}-\\d{2}"))) return fail("参数错误");
-            return ok(page(filter(a("dividends"), d -> (t == null || t.equals(f(d, "ActionType"))) && (pr == null || pr.equals(f(d, "PromotionId")))
-                    && (from == null || f(d, "Time").compareTo(from) >= 0) && (to == null || f(d, "Time").substring(0, 10).compareTo(to) <= 0)), p));
+            return ok(page(filter(array("dividends"), d -> (t == null || t.equals(text(d, "ActionType"))) && (pr == null || pr.equals(text(d, "PromotionId")))
+                    && (from == null || text(d, "Time").compareTo(from) >= 0) && (to == null || text(d, "Time").substring(0, 10).compareTo(to) <= 0)), p));
         });
-        r("/Dividend/GetDividendTypes", p -> ok(a("dividendMenus")));
+        route("/Dividend/GetDividendTypes", p -> ok(array("dividendMenus")));
         // mine tab: inviters and invites
-        r("/Shop/GetInviter", p -> ok(need(o("inviters").get(str(p, "shopId")), "暂无邀请人")));
-        r("/Shop/GetDefaultShopByMobile", p -> ok(find(a("people"), "Mobile", str(p, "mobile").trim())));
-        r("/Shop/ChangeInviter", p -> {
-            need(o("credShops").get(str(p, "shopId")), "商户不存在");
-            o("inviters").add(str(p, "shopId"), need(find(a("people"), "UserId", str(p, "newInviterUserId")), "邀请人不存在").deepCopy());
+        route("/Shop/GetInviter", p -> ok(need(object("inviters").get(str(p, "shopId")), "暂无邀请人")));
+        route("/Shop/GetDefaultShopByMobile", p -> ok(find(array("people"), "Mobile", str(p, "mobile").trim())));
+        route("/Shop/ChangeInviter", p -> {
+            need(object("credShops").get(str(p, "shopId")), "商户不存在");
+            object("inviters").add(str(p, "shopId"), need(find(array("people"), "UserId", str(p, "newInviterUserId")), "邀请人不存在").deepCopy());
             return ok(null);
         });
-        r("/Account/AddInviter", p -> {
+        route("/Account/AddInviter", p -> {
             String c = str(p, "inviterCode").trim();
-            if (!a("inviteCodes").contains(new JsonPrimitive(c))) return fail("邀请码无效");
-            o("inviters").add(f(o("user"), "ShopId"), find(a("people"), "UserId", c.substring(3)).deepCopy());
+            if (!array("inviteCodes").contains(new JsonPrimitive(c))) return fail("邀请码无效");
+            object("inviters").add(text(object("user"), "ShopId"), find(array("people"), "UserId", c.substring(3)).deepCopy());
             return ok(null);
         });
-        r("/Invite/GetImmediateAccountList", p -> ok(page(a("accounts"), p)));
-        r("/Invite/GetImmediateShopList", p -> {
-            JsonElement l = o("accountShops").get(str(p, "accountId"));
+        route("/Invite/GetImmediateAccountList", p -> ok(page(array("accounts"), p)));
+        route("/Invite/GetImmediateShopList", p -> {
+            JsonElement l = object("accountShops").get(str(p, "accountId"));
             return ok(page(l == null ? new JsonArray() : l.getAsJsonArray(), p));
         });
-        r("/Invite/GetGrandChildrenList", p -> ok(page(a("grandChildren"), p)));
-        r("/Invite/GetShareInfo", p -> ok(o("share")));
-        r("/Invite/IsAllowedInvite", p -> "1".equals(f(o("user"), "InviteAllowed")) ? ok(null) : fail("暂无邀请权限"));
-        r("/AssistInCredential/NewInviteeCount", p -> ok(s.get("newInviteeCount")));
-        r("/Promotions/GetPromotions", p -> ok(a("promotions")));
+        route("/Invite/GetGrandChildrenList", p -> ok(page(array("grandChildren"), p)));
+        route("/Invite/GetShareInfo", p -> ok(object("share")));
+        route("/Invite/IsAllowedInvite", p -> "1".equals(text(object("user"), "InviteAllowed")) ? ok(null) : fail("暂无邀请权限"));
+        route("/AssistInCredential/NewInviteeCount", p -> ok(state.get("newInviteeCount")));
+        route("/Promotions/GetPromotions", p -> ok(array("promotions")));
         // mine tab: business shops
-        r("/BusinessShop/GetBusinessCategoryListTwo", p -> ok(where(a("categories"), "ParentId", "0")));
-        r("/BusinessShop/GetBusinessCategoryList", p -> ok(page(where(a("categories"), "ParentId", str(p, "parentId")), p)));
-        r("/BusinessShop/GetRecommendList", p -> ok(page(a("bizShops"), p)));
-        r("/BusinessShop/GetListByCategoryId", p -> ok(page(where(a("bizShops"), "CategoryId", str(p, "categoryId")), p)));
-        r("/BusinessShop/GetBusinessImg", p -> ok(need(find(a("bizShops"), "Id", str(p, "id")), "商家不存在")));
-        r("/BusinessShop/Modify", p -> {
-            need(find(a("bizShops"), "Id", str(p, "businessShopId")), "商家不存在").addProperty("Collected", "1".equals(str(p, "oper")));
+        route("/BusinessShop/GetBusinessCategoryListTwo", p -> ok(where(array("categories"), "ParentId", "0")));
+        route("/BusinessShop/GetBusinessCategoryList", p -> ok(page(where(array("categories"), "ParentId", str(p, "parentId")), p)));
+        route("/BusinessShop/GetRecommendList", p -> ok(page(array("bizShops"), p)));
+        route("/BusinessShop/GetListByCategoryId", p -> ok(page(where(array("bizShops"), "CategoryId", str(p, "categoryId")), p)));
+        route("/BusinessShop/GetBusinessImg", p -> ok(need(find(array("bizShops"), "Id", str(p, "id")), "商家不存在")));
+        route("/BusinessShop/Modify", p -> {
+            need(find(array("bizShops"), "Id", str(p, "businessShopId")), "商家不存在").addProperty("Collected", "1".equals(str(p, "oper")));
             return ok(null);
         });
-        r("/BusinessShop/Verification", p -> "1".equals(f(o("user"), "ShopVerified")) ? ok(null) : fail("店铺未认证"));
-        r("/PayQuota/CheckMerchantQuota", p -> {
+        route("/BusinessShop/Verification", p -> "1".equals(text(object("user"), "ShopVerified")) ? ok(null) : fail("店铺未认证"));
+        route("/PayQuota/CheckMerchantQuota", p -> {
             JsonObject d = new JsonObject();
             d.addProperty("CardId", str(p, "cardId"));
-            d.add("Quota", o("quotas").has(str(p, "cardType")) ? o("quotas").get(str(p, "cardType")) : o("quotas").get("1"));
+            d.add("Quota", object("quotas").has(str(p, "cardType")) ? object("quotas").get(str(p, "cardType")) : object("quotas").get("1"));
             return ok(d);
         });
-        r("/Shop/GetMerchantStatus", p -> ok(s.get("merchantStatus")));
+        route("/Shop/GetMerchantStatus", p -> ok(state.get("merchantStatus")));
         // bank cards and binding
-        H list = p -> ok(cards());
-        r("/PayBankCard/GetPagedList", list);
-        r("/PayBankCard/GetList", list);
-        r("/PayBankCard/GetAll", list);
-        r("/PayBankCard/Add", p -> {
+        Route list = p -> ok(cards());
+        route("/PayBankCard/GetPagedList", list);
+        route("/PayBankCard/GetList", list);
+        route("/PayBankCard/GetAll", list);
+        route("/PayBankCard/Add", p -> {
             String no = str(p, "bankCardNo").replace(" ", ""), code = str(p, "bankId").trim().toUpperCase();
             if (!no.matches("\\d{12,19}")) return fail("请输入正确的银行卡号");
             boolean credit = !str(p, "cvv2").trim().isEmpty();
             JsonObject c = new JsonObject();
             c.addProperty("Id", next());
-            c.addProperty("AccountName", f(o("user"), "IDName"));
+            c.addProperty("AccountName", text(object("user"), "IDName"));
             c.addProperty("BankCode", code);
-            c.addProperty("BankName", o("bankNames").has(code) ? f(o("bankNames"), code) : code);
+            c.addProperty("BankName", object("bankNames").has(code) ? text(object("bankNames"), code) : code);
             c.addProperty("CardNo", no);
             c.addProperty("CardType", credit ? 2 : 1);
             c.addProperty("CVVStatus", credit ? 0 : 1);
             cards().add(c);
             return env("1", "添加成功", c);
         });
-        r("/PayBankCard/Delete", p -> {
+        route("/PayBankCard/Delete", p -> {
             cards().remove(need(find(cards(), "Id", str(p, "bankCardId")), "银行卡不存在"));
             return done("删除成功");
         });
-        H code = p -> {
+        Route code = p -> {
             JsonObject c = need(find(cards(), "Id", str(p, "cardId")), "银行卡不存在");
             if (c.get("CVVStatus").getAsInt() == 0 && !(str(p, "expiry").matches("\\d{4}") && str(p, "cvv").matches("\\d{3}"))) return fail("请输入正确的有效期和CVV2");
-            o("bindCodes").addProperty(str(p, "cardId"), String.format("%06d", rnd.nextInt(1000000)));
+            object("bindCodes").addProperty(str(p, "cardId"), String.format("%06d", rnd.nextInt(1000000)));
             return done("验证码已发送");
         };
-        r("/BindCard/SendCode", code);
-        r("/BindCard/ResendCode", code);
-        r("/BindCard/Bind", p -> {
+        route("/BindCard/SendCode", code);
+        route("/BindCard/ResendCode", code);
+        route("/BindCard/Bind", p -> {
             JsonObject c = find(cards(), "Id", str(p, "cardId"));
-            if (c == null || !str(p, "code").equals(f(o("bindCodes"), str(p, "cardId"))) || str(p, "code").isEmpty()) return fail("验证码错误");
+            if (c == null || !str(p, "code").equals(text(object("bindCodes"), str(p, "cardId"))) || str(p, "code").isEmpty()) return fail("验证码错误");
             c.addProperty("Bound", true);
             return done("绑定成功");
         });
