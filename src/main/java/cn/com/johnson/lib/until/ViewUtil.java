@@ -7,8 +7,7 @@ public class ViewUtil {
     /**
      * Looks up a child view by id and casts it to the type the caller assigns it to.
      */
-    @SuppressWarnings("unchecked")
     public static <T extends View> T findView(View root, int id) {
-        return (T) root.findViewById(id);
+        return root.findViewById(id);
     }
 }
