@@ -155,11 +155,9 @@ public class IndexTopStatisticWidget extends LinearLayout {
             // loading task finishes.
             if (result != null && result.getStatus().equals("1")) {
                 try {
-                    String shopName;
-
                     // Only the shop name is URL-decoded as UTF-8. The avatar and products URL are
                     // passed to ShareHelper as received.
-                    shopName = WebApplication.getInstance().getUserDetailInfo().getShopName();
+                    String shopName = WebApplication.getInstance().getUserDetailInfo().getShopName();
 
                     // The context is cast to Activity, so the share tap only works while this
                     // widget is hosted in an Activity.

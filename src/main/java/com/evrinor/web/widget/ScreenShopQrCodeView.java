@@ -83,7 +83,6 @@ public class ScreenShopQrCodeView extends ScrollView {
 		@Override
 		protected Bitmap doInBackground(String... params) {
 			Bitmap avatarBitmap = null;
-			Bitmap bitmap = null;
 			try {
 				avatarBitmap = Picasso.get().load(WebApplication.getInstance().getShopInfo().getAvatar())
 						.get();
@@ -96,8 +95,7 @@ public class ScreenShopQrCodeView extends ScrollView {
 				avatarBitmap = BitmapFactory.decodeResource(
 						getContext().getResources(), R.drawable.portrait);
 			}
-			bitmap = QrCodeUtil.createQrCode(WebApplication.getInstance().getShopInfo().getProductsUrl(), avatarBitmap);
-			return bitmap;
+			return QrCodeUtil.createQrCode(WebApplication.getInstance().getShopInfo().getProductsUrl(), avatarBitmap);
 		}
 
 		@Override

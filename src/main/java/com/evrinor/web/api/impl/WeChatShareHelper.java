@@ -172,12 +172,12 @@ public class WeChatShareHelper implements Handler.Callback {
             webpageUrl = params[3];
             sceneFlag = params[4];
             Bitmap bp = null;
-            URL aryURI;
+            URL iconUrl;
             try {
-                aryURI = new URL(shareUrl);
+                iconUrl = new URL(shareUrl);
                 // A malformed URL or failed download is only printed. Null is returned, and the
                 // link is still shared.
-                try (InputStream in = aryURI.openStream()) {
+                try (InputStream in = iconUrl.openStream()) {
                     bp = BitmapFactory.decodeStream(in);
                 }
 
